@@ -1,0 +1,127 @@
+package com.iflytek.mobileXCorebusiness.pluginFramework.parser;
+
+import android.text.TextUtils;
+
+import com.iflytek.mobileXCorebusiness.base.log.Logging;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
+import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFileHelper;
+
+import java.util.HashMap;
+import java.util.Properties;
+
+/**
+ * Description： Plugin插件概要信息解析器,将properties中的概要信息生成对应的PluginSummary实体
+ */
+
+public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
+	private static final String TAG = "PluginSummaryParser";
+
+	@Override
+	public PluginSummary parseData(Properties parseData) {
+		if (null == parseData || 0 == parseData.size()) {
+			Logging.i(TAG, "parseData map is null or size 0");
+			return null;
+		}// if
+		try {
+			final PluginSummary summary = new PluginSummary();
+			String name = parseData.getProperty("name");
+			String id = parseData.getProperty("id");
+			String platform = parseData.getProperty("platform");
+			String author = parseData.getProperty("author");
+			String version = parseData.getProperty("version");
+			String apiMin = parseData.getProperty("api_minversion");
+			String description = parseData.getProperty("description");
+			String packageName = parseData.getProperty("packagename");
+			String requirePlugin = parseData.getProperty("require_plugininfo");
+			String icon = parseData.getProperty("icon");
+			String custom = parseData.getProperty("custom");
+			String entry_type = parseData.getProperty("entry_type"); // 是否为二级应用
+			String kind = parseData.getProperty("kind");
+			String visibility = parseData.getProperty("visibility");
+
+			if (!TextUtils.isEmpty(name)) {
+				summary.setName(name);
+			}// if
+			if (!TextUtils.isEmpty(id)) {
+				summary.setId(id);
+			}// if
+			if (!TextUtils.isEmpty(platform)) {
+				summary.setPlatform(platform);
+			}// if
+			if (!TextUtils.isEmpty(author)) {
+				summary.setAuthor(author);
+			}// if
+			if (!TextUtils.isEmpty(version)) {
+				summary.setVersion(Integer.parseInt(version));
+			}// if
+			if (!TextUtils.isEmpty(apiMin)) {
+				summary.setRequireOSApi(Integer.parseInt(apiMin));
+			}// if
+			if (!TextUtils.isEmpty(description)) {
+				summary.setDescription(description);
+			}// if
+			if (!TextUtils.isEmpty(custom)) {
+				summary.setCustom(custom);
+			}// if
+			if (!TextUtils.isEmpty(entry_type)) {
+				summary.setEntryType(entry_type);
+			}// if
+			if (!TextUtils.isEmpty(kind)) {
+				summary.setKind(kind);
+			}// if
+			if (!TextUtils.isEmpty(packageName)) {
+				summary.setPackageName(packageName);
+				// 0: 本地插件, 2: html插件, 1: apk插件
+				if (packageName.equals(CustomConstant.PACKAGE_NAME)) {
+					summary.setIsApk(0);
+					if(!TextUtils.isEmpty(id)){
+						summary.setInstallPath(PluginFileHelper.getInstallPath(id));
+					}//if
+				}else if(packageName.equals("com.iflytek.html")){
+					summary.setIsApk(2);
+					if(!TextUtils.isEmpty(id)){
+						summary.setInstallPath(PluginFileHelper.getHtmlInstallPath(id));
+					}//if
+				}else {
+					summary.setIsApk(1);
+				}
+			}// if
+
+			if (!TextUtils.isEmpty(requirePlugin)) {
+				String[] requireStrings = requirePlugin.split(";");
+				if (null != requireStrings && requireStrings.length > 0) {
+					HashMap<String, String> requireMap = new HashMap<String, String>();
+					for (int i = 0; i < requireStrings.length; i++) {
+						String[] idAndVersions = requireStrings[i].split(":");
+						if (null != idAndVersions && idAndVersions.length > 1) {
+							String plugigId = idAndVersions[0];
+							String pluginVersion = idAndVersions[1];
+							if (!TextUtils.isEmpty(plugigId)
+									&& !TextUtils.isEmpty(pluginVersion)) {
+								requireMap.put(plugigId, pluginVersion);
+							}// if
+						}// if
+					}// for
+					summary.setRequirePluginMap(requireMap);
+				}// if
+			}// if
+
+			if (!TextUtils.isEmpty(icon)) {
+				summary.setIcon(icon);
+			}// if
+
+			if (TextUtils.isEmpty(visibility)) {
+				summary.setVisibility(1);
+			} else {
+				summary.setVisibility(Integer.parseInt(visibility));
+			}// if-else
+			return summary;
+		} catch (Exception e) {
+			Logging.e(TAG, "", e);
+			return null;
+		}// try-catch
+
+	}
+
+}
