@@ -35,7 +35,7 @@ import android.widget.ProgressBar;
 
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.CommonUtil;
-import com.iflytek.mobileXCorebusiness.base.utils.LogUtil;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.Components;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.ComponentsManager;
 import com.iflytek.mobileXCorebusiness.component.image.IImageManager;
@@ -198,7 +198,7 @@ public class BrowserCore extends WebView {
                     method.invoke(settings, true);
                 }
             } catch (Exception e) {
-                LogUtil.w(tag, "reflect setAllowUniversalAccessFromFileURLs fail", e);
+                DebugLog.w(tag, "reflect setAllowUniversalAccessFromFileURLs fail", e);
             }
         }
 
@@ -230,7 +230,7 @@ public class BrowserCore extends WebView {
                 int value = field.getInt(null);
                 ((Activity) context).getWindow().setFlags(value, value);
             } catch (Exception e) {
-                LogUtil.w(tag, "reflect FLAG_HARDWARE_ACCELERATED fail, so set default value");
+                DebugLog.w(tag, "reflect FLAG_HARDWARE_ACCELERATED fail, so set default value");
                 ((Activity) context).getWindow().setFlags(0x01000000,
                         0x01000000);
             }
@@ -241,7 +241,7 @@ public class BrowserCore extends WebView {
         String ua = this.getSettings().getUserAgentString();
         settings.setUserAgentString(ua + " " + MMP_UA_FLAG);
         
-        LogUtil.i(tag, "browserCore ua is " + settings.getUserAgentString());
+        DebugLog.i(tag, "browserCore ua is " + settings.getUserAgentString());
     }
 
     /**
@@ -250,15 +250,15 @@ public class BrowserCore extends WebView {
     @Override
     public void loadUrl(String url) {
         try {
-            LogUtil.i(tag, "loadUrl :" + url);
+            DebugLog.i(tag, "loadUrl :" + url);
             super.loadUrl(url);
         } catch (Exception e) {
-            LogUtil.w(tag, "loadUrl error", e);
+            DebugLog.w(tag, "loadUrl error", e);
         }
     }
     
     public void reload() {
-        LogUtil.i(tag, "reload, url is " + this.getUrl());
+        DebugLog.i(tag, "reload, url is " + this.getUrl());
         super.reload();
     }
 
@@ -285,10 +285,10 @@ public class BrowserCore extends WebView {
      *            javacript code
      */
     public void loadJavaScript(final String javascriptCode) {
-        LogUtil.i(tag, "loadJavaScript:" + javascriptCode + " ,current thread is "
+        DebugLog.i(tag, "loadJavaScript:" + javascriptCode + " ,current thread is "
                 + Thread.currentThread().getName());
         if (isDestroy) {
-            LogUtil.w(tag, "webview is destroyed, so not loadJavaScript");
+            DebugLog.w(tag, "webview is destroyed, so not loadJavaScript");
             // 已销毁的，不处理js消息
         } else {
 
@@ -300,12 +300,12 @@ public class BrowserCore extends WebView {
                         try {
                             loadUrl("javascript:" + javascriptCode);
                         } catch (Throwable t) {
-                            LogUtil.w(tag, "loadUrl error", t);
+                            DebugLog.w(tag, "loadUrl error", t);
                         }
                     }
                 });
             } else {
-                LogUtil.w(tag, "context is null or is not activity context");
+                DebugLog.w(tag, "context is null or is not activity context");
             }
 
         }
@@ -328,12 +328,12 @@ public class BrowserCore extends WebView {
      * @param components
      */
     public void registerComponents(String serviceName, Components components) {
-        LogUtil.i(tag, "registerComponents, serviceName is: " + serviceName);
+        DebugLog.i(tag, "registerComponents, serviceName is: " + serviceName);
         componentsManager.addComponents(serviceName, components);
     }
 
     public void unRegisterComponents(String serviceName) {
-        LogUtil.i(tag, "unRegisterComponents, serviceName is: " + serviceName);
+        DebugLog.i(tag, "unRegisterComponents, serviceName is: " + serviceName);
         componentsManager.removeComponents(serviceName);
     }
 
@@ -376,7 +376,7 @@ public class BrowserCore extends WebView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.i(tag, "onKeyDown begin, keyCode is " + keyCode);
+        DebugLog.i(tag, "onKeyDown begin, keyCode is " + keyCode);
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && isListenBackKeyEvent) {
             if (handleKeyBackEvent()) {
@@ -400,7 +400,7 @@ public class BrowserCore extends WebView {
     @Override
     protected void onFocusChanged(boolean focused, int direction,
             Rect previouslyFocusedRect) {
-        LogUtil.i(tag, "onFocusChanged begin, focused is " + focused
+        DebugLog.i(tag, "onFocusChanged begin, focused is " + focused
                 + " ,isHandleFocusChange is " + isHandleFocusChange);
         
         if(CommonUtil.getAndroidSDKVersion()>=16) {
@@ -415,11 +415,11 @@ public class BrowserCore extends WebView {
                 defaultScale.setAccessible(true);
                 defaultScale.setFloat(this, 1.0f);
             } catch (SecurityException e) {
-                LogUtil.w(tag, "onFocusChanged error", e);
+                DebugLog.w(tag, "onFocusChanged error", e);
             } catch (IllegalArgumentException e) {
-                LogUtil.w(tag, "onFocusChanged error", e);
+                DebugLog.w(tag, "onFocusChanged error", e);
             } catch (IllegalAccessException e) {
-                LogUtil.w(tag, "onFocusChanged error", e);
+                DebugLog.w(tag, "onFocusChanged error", e);
             } catch (NoSuchFieldException e) {
                 try {
                     Field zoomManager = WebView.class
@@ -431,7 +431,7 @@ public class BrowserCore extends WebView {
                     defaultScale.setAccessible(true);
                     defaultScale.setFloat(zoomValue, 1.0f);
                 } catch (Exception e1) {
-                    LogUtil.w(tag, "onFocusChanged error", e1);
+                    DebugLog.w(tag, "onFocusChanged error", e1);
                 }
             }
         }
@@ -441,7 +441,7 @@ public class BrowserCore extends WebView {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            LogUtil.i(tag, "onReceivedTitle, title is " + title);
+            DebugLog.i(tag, "onReceivedTitle, title is " + title);
             if (browserCoreListener != null) {
                 browserCoreListener.onReceivedTitle(view, title);
             }
@@ -451,7 +451,7 @@ public class BrowserCore extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
 
-            LogUtil.i(tag, "onProgressChanged, newProgress is " + newProgress
+            DebugLog.i(tag, "onProgressChanged, newProgress is " + newProgress
                     + " ,url is " + view.getUrl());
 
             setProgress(newProgress);
@@ -465,7 +465,7 @@ public class BrowserCore extends WebView {
         @Override
         public boolean onJsAlert(WebView view, final String url,
                 final String message, final JsResult result) {
-            LogUtil.i(tag, "onJsAlert, url is " + url + " ,message is "
+            DebugLog.i(tag, "onJsAlert, url is " + url + " ,message is "
                     + message);
             if (BrowserCore.this.getWindowToken() != null
                     && BrowserCore.this.getWindowToken().isBinderAlive()) {
@@ -479,7 +479,7 @@ public class BrowserCore extends WebView {
                     dlg.setTitle(title);
                     dlg.setMessage(content);
                 } catch (JSONException e) {
-                    LogUtil.w(tag, "onJsAlert error, so show a default dialog");
+                    DebugLog.w(tag, "onJsAlert error, so show a default dialog");
                     dlg.setMessage(message);
                     dlg.setTitle("Alert");
                 }
@@ -496,7 +496,7 @@ public class BrowserCore extends WebView {
                 dlg.show();
                 return true;
             } else {
-                LogUtil.w(tag, "onJsAlert begin, but windowToken is not valid, so "
+                DebugLog.w(tag, "onJsAlert begin, but windowToken is not valid, so "
                                 + "return");
                 return false;
             }
@@ -514,7 +514,7 @@ public class BrowserCore extends WebView {
             String callBackMethod = "";
             // 执行参数
             String jsonArgs = defaultValue;
-            LogUtil.i(tag, "web request begin, message is " + message
+            DebugLog.i(tag, "web request begin, message is " + message
                     + " , defaultValue is " + defaultValue);
             if (message != null && message.startsWith(RPEFIX)) {
                 try {
@@ -524,11 +524,11 @@ public class BrowserCore extends WebView {
                     callBackMethod = array.getString(2);
                     String execResult = exec(serviceName, action,
                             callBackMethod, jsonArgs);
-                    LogUtil.i(tag, "web request end, result is " + execResult);
+                    DebugLog.i(tag, "web request end, result is " + execResult);
                     result.confirm(execResult);
                     
                 } catch (JSONException e) {
-                    LogUtil.e(tag, "onJsPrompt error", e);
+                    DebugLog.e(tag, "onJsPrompt error", e);
                 }
                 return true;
             } else {
@@ -579,7 +579,7 @@ public class BrowserCore extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view,
                 String url) {
-            LogUtil.i(tag, "shouldInterceptRequest url is " + url);
+            DebugLog.i(tag, "shouldInterceptRequest url is " + url);
             return super.shouldInterceptRequest(view, url);
         }
 
@@ -587,7 +587,7 @@ public class BrowserCore extends WebView {
         public WebResourceResponse shouldInterceptRequest(WebView view,
                 WebResourceRequest request) {
             request.getRequestHeaders();
-            LogUtil.i(tag, "shouldInterceptRequest 21  url is "
+            DebugLog.i(tag, "shouldInterceptRequest 21  url is "
                     + request.getUrl().toString());
 
             return super.shouldInterceptRequest(view, request);
@@ -595,10 +595,10 @@ public class BrowserCore extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.i(tag, "shouldOverrideUrlLoading url is " + url);
+            DebugLog.i(tag, "shouldOverrideUrlLoading url is " + url);
             if (url != null && "tel:".equals(url.substring(0, 4))) {
                 if (isSkipTelNumber) {
-                    LogUtil.w(tag, "sip tel number");
+                    DebugLog.w(tag, "sip tel number");
                     return true;
                 }
 
@@ -606,7 +606,7 @@ public class BrowserCore extends WebView {
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    LogUtil.e("", "startSystemBrowser() uriString = " + url, e);
+                    DebugLog.e("", "startSystemBrowser() uriString = " + url, e);
                 }
                 return true;
             }
@@ -623,7 +623,7 @@ public class BrowserCore extends WebView {
                     // 如果安装了相应的程序，可以启动
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    LogUtil.w(tag, "startActivity error, uriString = " + url, e);
+                    DebugLog.w(tag, "startActivity error, uriString = " + url, e);
                 }
             } else {
                 view.loadUrl(url);
@@ -633,7 +633,7 @@ public class BrowserCore extends WebView {
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            LogUtil.i(tag, "onLoadResource url is " + url);
+            DebugLog.i(tag, "onLoadResource url is " + url);
             super.onLoadResource(view, url);
             if (browserCoreListener != null) {
                 browserCoreListener.onLoadResource(view, url);
@@ -643,7 +643,7 @@ public class BrowserCore extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
         	view.getSettings().setBlockNetworkImage(true);
-            LogUtil.i(tag, "onPageStarted url is " + url + " ,old url is "
+            DebugLog.i(tag, "onPageStarted url is " + url + " ,old url is "
                     + getUrl());
             BrowserCore.this.currentUrl = url;
             pageStartTime = System.currentTimeMillis();
@@ -659,7 +659,7 @@ public class BrowserCore extends WebView {
             view.getSettings().setBlockNetworkImage(false);
         	}
             long durationTime = System.currentTimeMillis() - pageStartTime;
-            LogUtil.i(tag, "onPageFinished, " + url + " load time is: "
+            DebugLog.i(tag, "onPageFinished, " + url + " load time is: "
                     + durationTime);
             super.onPageFinished(view, url);
             if (browserCoreListener != null) {
@@ -672,7 +672,7 @@ public class BrowserCore extends WebView {
                 String description, String failingUrl) {
             BrowserCore.this.stopLoading();
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtil.w(tag, "onReceivedError, errorCode is " + errorCode
+            DebugLog.w(tag, "onReceivedError, errorCode is " + errorCode
                     + " ,description is: " + description + " ,failingUrl is "
                     + failingUrl);
 
@@ -689,7 +689,7 @@ public class BrowserCore extends WebView {
         @Override
         public void onReceivedSslError(WebView view,
                 SslErrorHandler handler, SslError error) {
-            LogUtil.w(tag, "onReceivedSslError, url is " + view.getUrl());
+            DebugLog.w(tag, "onReceivedSslError, url is " + view.getUrl());
 
         }
     }
@@ -700,7 +700,7 @@ public class BrowserCore extends WebView {
         public void onDownloadStart(String url, String userAgent,
                 String contentDisposition, String mimetype, long contentLength) {
 
-            LogUtil.i(tag, "onDownloadStart url is " + url + " ,mimetype is "
+            DebugLog.i(tag, "onDownloadStart url is " + url + " ,mimetype is "
                     + mimetype + " ,contentLength is " + contentLength);
 
             if (browserCoreListener != null) {
@@ -717,7 +717,7 @@ public class BrowserCore extends WebView {
                 // 如果安装了相应的程序，可以启动
                 context.startActivity(intent);
             } catch (Exception e) {
-                LogUtil.w(tag, "startActivity error", e);
+                DebugLog.w(tag, "startActivity error", e);
             }
         }
     }
@@ -739,7 +739,7 @@ public class BrowserCore extends WebView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
-            LogUtil.i(tag, "refresh webview");
+            DebugLog.i(tag, "refresh webview");
         }
     }
 
@@ -771,7 +771,7 @@ public class BrowserCore extends WebView {
             
             in.close();
         } catch (IOException e) {
-            LogUtil.e(tag, "获取资源图片失败：" + fileName, e);
+            DebugLog.e(tag, "获取资源图片失败：" + fileName, e);
         }
 
         return bd;
@@ -806,7 +806,7 @@ public class BrowserCore extends WebView {
                 drawable.setCallback(null);
             }
         } catch (Exception e) {
-            LogUtil.e(tag, "", e);
+            DebugLog.e(tag, "", e);
         }
     }
 

@@ -381,6 +381,7 @@ public final class DebugLog
     //LBS
     public static void saveLbsLog(Context context, String log, Exception e)
     {
+        ThreadPoolManager.EXECUTOR.execute(new UncaughtExceptionWriter(context, e, log));
     }
     
     public static void saveLocationLog(String logContent)

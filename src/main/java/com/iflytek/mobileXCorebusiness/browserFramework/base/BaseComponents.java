@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.iflytek.android.framework.toast.BaseToast;
-import com.iflytek.mobileXCorebusiness.base.utils.LogUtil;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.AbsComponents;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.ComponentsResult;
 import com.iflytek.mobileXCorebusiness.component.audio.IFlyAudioManager;
@@ -164,7 +164,7 @@ public class BaseComponents extends AbsComponents {
 
         } else if ("playVoice".equals(action)) {
             if (IFlyAudioManager.getInstance().isPlaying()) {
-                LogUtil.w(TAG, "Now is On Playing State, Couldn't Play!");
+                DebugLog.w(TAG, "Now is On Playing State, Couldn't Play!");
                 return null;
             }
 

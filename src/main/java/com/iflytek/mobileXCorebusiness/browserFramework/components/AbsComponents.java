@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.mobileXCorebusiness.base.utils.LogUtil;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
 
 import org.json.JSONArray;
@@ -51,14 +51,14 @@ public abstract class AbsComponents implements Components {
 	@Override
 	public final ComponentsResult exec(final String action, final String callbackId, final String jsonArgs) {
 		if(TextUtils.isEmpty(action)) {
-			LogUtil.i(TAG, "exec action is empty");
+			DebugLog.i(TAG, "exec action is empty");
 			return null;
 		}
 		try {
 			JSONArray args = new JSONArray(jsonArgs);
 			return this.onExec(action, callbackId, args);
 		} catch (Exception ex) {
-			LogUtil.e(TAG, "errorMsg:" +ex.getMessage(), ex);
+			DebugLog.e(TAG, "errorMsg:" +ex.getMessage(), ex);
 		} 
 		return null;
 	}
@@ -115,7 +115,7 @@ public abstract class AbsComponents implements Components {
 	 */
 	protected String parseJsCallback(final String jsMethod, final String param) {
 		if(TextUtils.isEmpty(jsMethod)) {
-			LogUtil.i(TAG, "parseJsCallback jsMethod is empty");
+			DebugLog.i(TAG, "parseJsCallback jsMethod is empty");
 			return null;
 		} else {
 			StringBuilder jsBuilder = new StringBuilder(jsMethod);

@@ -3,7 +3,7 @@ package com.iflytek.mobileXCorebusiness.browserFramework.components;
 import android.content.Context;
 
 import com.iflytek.android.framework.util.StringUtils;
-import com.iflytek.mobileXCorebusiness.base.utils.LogUtil;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
 
 import java.util.Iterator;
@@ -36,21 +36,21 @@ public class ComponentsManager{
 	 * @param argsJson 参数jsonString
 	 */
 	public String exec(String serviceName, String action, String callbackId, String argsJson){
-		LogUtil.i(tag, "exec begin, serviceName and aciton is " + serviceName + " , " + action + " , args is " + argsJson);
+		DebugLog.i(tag, "exec begin, serviceName and aciton is " + serviceName + " , " + action + " , args is " + argsJson);
 		Components components = componentsMap.get(serviceName);
 		if(components == null){
 			Class clazz = null;
 			try {
 				clazz = Class.forName(serviceName, false, ComponentsManager.class.getClassLoader());
 				if (!Components.class.isAssignableFrom(clazz)) {
-					LogUtil.i(tag, "exec faile, not a components class: " + serviceName);
+					DebugLog.i(tag, "exec faile, not a components class: " + serviceName);
 					return new ComponentsResult("Error", "Error").getJSONString();
 				}
 				components = (Components)clazz.newInstance();
 				components.init(context, browserCore);
 				componentsMap.put(serviceName, components);
 			} catch (Exception e) {
-				LogUtil.w(tag, "exec faile", e);
+				DebugLog.w(tag, "exec faile", e);
 				return new ComponentsResult("Error", "Error").getJSONString();
 			}			
 		}		
@@ -66,7 +66,7 @@ public class ComponentsManager{
 				result = "";
 			}
 		}
-		LogUtil.i(tag, "exec end, result is " + result);
+		DebugLog.i(tag, "exec end, result is " + result);
 		return result;
 	}	
 	

@@ -35,7 +35,7 @@ public class PageDao {
 	}
 	
 	public List<PageInfo> getPageList() {
-		 List<PageInfo> list=db.queryList(PageInfo.class, "1=1 order by ort", new Object[]{});
+		 List<PageInfo> list=db.queryList(PageInfo.class, "1=1 order by sort", new Object[]{});
 		return list;
 	}
 	

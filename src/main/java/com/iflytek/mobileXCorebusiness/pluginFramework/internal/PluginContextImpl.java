@@ -210,9 +210,9 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
 
     @Override
     public int getResourceId(String s, String s2) {
-        // getIdentifier takes (name, type, package), so s is the resource type and s2 the resource
-        // name. The lookup runs in the host package, and Android returns 0 when nothing matches.
-        return mContext.getResources().getIdentifier(s2, s, mContext.getPackageName());
+        // getIdentifier takes (name, type, package) like IPluginContext: s is the name, s2 the type.
+        // The lookup runs in the host package, and Android returns 0 when nothing matches.
+        return mContext.getResources().getIdentifier(s, s2, mContext.getPackageName());
     }
 
     @Override

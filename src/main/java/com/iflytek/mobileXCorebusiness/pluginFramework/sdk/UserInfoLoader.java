@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.iflytek.mobileXCorebusiness.base.utils.CommonUtil;
 import com.iflytek.mobilex_coreframework.IRemoteLogin;
 
 @SuppressWarnings("unused")
@@ -49,7 +50,7 @@ public abstract class UserInfoLoader {
         if (mService == null) {
             Intent it = new Intent();
             it.setAction("com.remote.service.remote.login");
-            mContext.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mContext.bindService(CommonUtil.getExplicitIntent(mContext, it), mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -88,7 +89,7 @@ public abstract class UserInfoLoader {
             try {
                 str = mService.getLoginInfo(mAppId, ac.getPackageName(), ac.getLocalClassName());
                 packageName = mService.getMainAppPackageName();
-                userInfoActivityName = mService.getMainAppLoginActivityName();
+                userInfoActivityName = mService.getMainAppUserInfoActivityName();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -13,10 +13,10 @@ import java.io.File;
 
 public class FTPUtils {
 
-	// FTP服务器地址
-	private static String ADDRESS = "172.16.24.23";
-	// FTP服务器端口号
-	private static int PORT = 21;
+	// FTP服务器地址，系统属性 mobilex.ftp.address 可另行指定
+	private static String ADDRESS = System.getProperty("mobilex.ftp.address", "172.16.24.23");
+	// FTP服务器端口号，系统属性 mobilex.ftp.port 可另行指定
+	private static int PORT = Integer.getInteger("mobilex.ftp.port", 21);
 	// FTP服务器用户名和密码
 	private static String USERNAME = "anonymous";
 	private static String PASSWORD = "";
