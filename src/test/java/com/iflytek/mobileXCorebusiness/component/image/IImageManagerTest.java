@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.iflytek.mobileXCorebusiness.browserFramework.WebHostActivity;
 import com.iflytek.mobileXCorebusiness.browserFramework.base.BaseWebView;
 
@@ -27,6 +29,8 @@ public class IImageManagerTest {
     private boolean loadPage() {
         BaseWebView web = Robolectric.buildActivity(WebHostActivity.class).setup().get().webView;
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("http://127.0.0.1/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
         return web.getSettings().getBlockNetworkImage();
     }
 }

@@ -276,7 +276,15 @@ public class FTPUtils {
 				return UploadStatus.Remote_Bigger_Local;
 			}
 			try {
+				// The resumed part is stored under the local file name, so the partial copy takes
+				// that name for the upload and gets the remote name back after it.
+				if (!localFileName.equals(remoteFileName)) {
+					ftpClient.rename(remoteFileName, localFileName);
+				}
 				ftpClient.upload(f, remoteSize, listener);
+				if (!localFileName.equals(remoteFileName)) {
+					ftpClient.rename(localFileName, remoteFileName);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// If resuming fails, the remote file is deleted and sent again in full.

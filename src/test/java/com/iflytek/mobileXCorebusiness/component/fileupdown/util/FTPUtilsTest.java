@@ -105,15 +105,16 @@ public class FTPUtilsTest {
 		assertEquals("started " + DATA.length + " completed", recorder.toString());
 		assertEquals(UploadStatus.File_Exits, FTPUtils.upload(client, local, "/a/b/new.bin", null));
 
-		// Resuming writes into the remote file named like the local one.
-		File remote = write(new File(home, "c/up.bin"), 300);
+		// Resuming completes the remote file under its own name.
+		File remote = write(new File(home, "c/part.bin"), 300);
 		recorder = new Recorder();
-		assertEquals(UploadStatus.Upload_From_Break_Success, FTPUtils.upload(client, local, "/c/up.bin", recorder));
+		assertEquals(UploadStatus.Upload_From_Break_Success, FTPUtils.upload(client, local, "/c/part.bin", recorder));
 		assertArrayEquals(DATA, read(remote));
+		assertFalse(new File(home, "c/up.bin").exists());
 		assertEquals("started " + (DATA.length - 300) + " completed", recorder.toString());
 
 		Files.write(remote.toPath(), new byte[DATA.length + 1]);
-		assertEquals(UploadStatus.Remote_Bigger_Local, FTPUtils.upload(client, local, "/c/up.bin", null));
+		assertEquals(UploadStatus.Remote_Bigger_Local, FTPUtils.upload(client, local, "/c/part.bin", null));
 		FTPUtils.logout(client);
 	}
 
