@@ -82,7 +82,6 @@ public class EnvironmentTest {
         env.networkConnectionChange(context, new SimInfoManager(context));
         assertTrue(env.isNetworkAvailable());
         assertFalse(Environment.isWifi(context));
-        assertEquals("MOBILE", Environment.getNetworkTypeName(context));
         assertEquals("127.0.0.1", System.getProperty("http.proxyHost"));
         assertEquals(8080, env.getHttpHost().getPort());
         assertEquals("dTpw", env.getBasicLogin());

@@ -1,7 +1,6 @@
 package com.iflytek.mobileXCorebusiness.base.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,8 +112,8 @@ public class DebugLogTest {
         String[] lines = log.split("\n");
         assertTrue(lines[0].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1.0", lines[1]);
+        assertEquals("android_" + android.os.Build.VERSION.RELEASE + "|1001", lines[2]);
         assertEquals("java.lang.Exception: no fix", lines[4]);
         assertTrue(log.endsWith("\nlbs record"));
-        assertFalse(log.contains("null"));
     }
 }

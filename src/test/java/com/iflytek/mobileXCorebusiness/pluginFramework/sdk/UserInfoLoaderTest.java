@@ -63,6 +63,7 @@ public class UserInfoLoaderTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(info.packageName, info.name),
 				service.onBind(action));
 
+		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
 		final boolean[] connected = new boolean[1];
 		UserInfoLoader loader = new UserInfoLoader(app, "cp1") {
 			public void connected() {
@@ -72,7 +73,6 @@ public class UserInfoLoaderTest {
 			public void disConnected() {
 			}
 		};
-		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(ResultInfo.MAIN_APP_NOT_OPEN, loader.getUserInfo(ac).getResultStr());
 		assertEquals(ResultInfo.MAIN_APP_NOT_OPEN, loader.perferUserInfo(ac, "h").getResultStr());
 		shadowOf(Looper.getMainLooper()).idle();
