@@ -37,6 +37,9 @@ public class BrowserBridgeTest {
 
         @Override
         protected ComponentsResult onExec(String action, String callbackId, JSONArray args) throws Exception {
+            if (!callbackId.isEmpty()) {
+                getBrowserCore().loadUrl("javascript:" + callbackId + "('" + args.getString(0) + "')");
+            }
             return new ComponentsResult(action, args.getString(0));
         }
     }
@@ -59,6 +62,9 @@ public class BrowserBridgeTest {
         // a component's class name without a callback: it runs and its result is the reply
         assertEquals("{\"code\":\"ping\",\"message\":\"x\"}",
                 host.prompt("iflytek:[\"" + EchoComponents.class.getName() + "\",\"ping\",\"\"]", "[\"x\"]"));
+        // the bridge hands the component made from its class name the view it calls back through
+        host.prompt("iflytek:[\"" + EchoComponents.class.getName() + "\",\"ping\",\"back\"]", "[\"y\"]");
+        assertEquals("javascript:back('y')", host.lastLoaded());
     }
 
     @Test

@@ -43,6 +43,7 @@ public abstract class AbsComponents implements Components {
 
 	@Override
 	public final void init(Context context, BrowserCore view) {
+		initComponents(context, view);
 	}
 
 	/**
