@@ -97,5 +97,11 @@ public class PluginApkTest {
         events.await("1002/32768");
         PluginTestKit.await(() -> observed.contains("disabled demo 1002"));
         assertEquals(4, manager.getPluginState(ID));
+
+        // the package-removed event drops it; the package-added event installs it again
+        manager.handleAppChanged(2, PKG);
+        PluginTestKit.await(() -> null == manager.getPlugin(ID));
+        manager.handleAppChanged(1, PKG);
+        PluginTestKit.await(() -> null != manager.getPlugin(ID));
     }
 }
