@@ -52,6 +52,13 @@ public class CardDao {
 		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  and pageId = '"+page+"'  order by cardSort ", new Object[]{});
 		return list;
 	}
+	/*
+	 * 查询指定类型的卡片
+	 */
+	public List<CardInfo> getCardByType(String type) {
+		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  and cardType = ?  order by cardSort ", new Object[]{ type });
+		return list;
+	}
 	//查询主页中用户已添加的可配置卡片
 	public List<CardInfo> getHomeCardList2() {
 		 List<CardInfo> list=db.queryList(CardInfo.class, "pageId='1'and isUserConfigure ='1' and isAdd = '1' order by cardSort ", new Object[]{});

@@ -18,6 +18,7 @@ import com.iflytek.mobileXCorebusiness.base.utils.FileManager;
 import com.iflytek.mobileXCorebusiness.base.utils.security.MD5Helper;
 import com.iflytek.mobileXCorebusiness.businessFramework.dao.AppDao;
 import com.iflytek.mobileXCorebusiness.businessFramework.dao.CardDao;
+import com.iflytek.mobileXCorebusiness.businessFramework.dao.PageDao;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.AppInfo;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.CardInfo;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.DeviceInfo;
@@ -30,7 +31,12 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFactory;
 import com.iflytek.mobileXCorebusiness.pluginFramework.mutiprocess.ProcessCommunicateService;
 import com.iflytek.mobileXCorebusiness.pluginFramework.mutiprocess.ProcessConstant;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BusinessManager implements IBusinessManager {
@@ -38,6 +44,7 @@ public class BusinessManager implements IBusinessManager {
     private static Context mContext;
     private static AppDao appDao;
     private static CardDao cardDao;
+    private static PageDao pageDao;
     private static DownloadManager downloadManager;
     private IPluginManager pluginManager;
     public static final String APK_PLUGIN = "APK";
@@ -57,6 +64,7 @@ public class BusinessManager implements IBusinessManager {
         PluginFactory.createInstance(mContext.getApplicationContext());
         appDao = new AppDao(mContext.getApplicationContext());
         cardDao = new CardDao(mContext.getApplicationContext());
+        pageDao = new PageDao(mContext.getApplicationContext());
         downloadManager = DownloadService.getDownloadManager(mContext
                 .getApplicationContext());
     }
@@ -132,6 +140,29 @@ public class BusinessManager implements IBusinessManager {
     @Override
     public boolean updateAppData(String jsonAppData) {
         boolean isSuccess = false;
+        List<AppInfo> apps = new ArrayList<AppInfo>();
+        try {
+            JSONArray array = new JSONArray(jsonAppData);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                AppInfo vo = new AppInfo();
+                vo.setId(item.getString("id"));
+                vo.setAppId(item.optString("appId", null));
+                vo.setAppType(item.optString("appType", null));
+                vo.setAppPackage(item.optString("appPackage", null));
+                vo.setIsInstall(item.optString("isInstall", null));
+                vo.setIsInStore(item.optString("isInStore", null));
+                vo.setSort(item.optInt("sort"));
+                apps.add(vo);
+            }
+        } catch (JSONException e) {
+            DebugLog.e(TAG, "app json error", e);
+            return isSuccess;
+        }
+        for (AppInfo vo : apps) {
+            appDao.saveOrUpdateAppInfo(vo);
+        }
+        isSuccess = true;
         return isSuccess;
     }
 
@@ -142,7 +173,7 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public List<AppInfo> getAppInfo() {
-        List<AppInfo> listAddr = null;
+        List<AppInfo> listAddr = appDao.getAppInfoList("");
         return listAddr;
 
     }
@@ -154,13 +185,13 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public List<CardInfo> getCardInfo(String pageId) {
-        List<CardInfo> cardList = null;
+        List<CardInfo> cardList = cardDao.getCardByPage(pageId);
         return cardList;
     }
 
     @Override
     public List<CardInfo> getCardInfoByType(String type) {
-        List<CardInfo> cardList = null;
+        List<CardInfo> cardList = cardDao.getCardByType(type);
         return cardList;
     }
 
@@ -171,7 +202,7 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public PageInfo getPageInfo(String pageId) {
-        return null;
+        return pageDao.getPageByID(pageId);
     }
 
     /**

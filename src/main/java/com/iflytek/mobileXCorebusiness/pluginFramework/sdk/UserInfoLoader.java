@@ -50,7 +50,10 @@ public abstract class UserInfoLoader {
         if (mService == null) {
             Intent it = new Intent();
             it.setAction("com.remote.service.remote.login");
-            mContext.bindService(CommonUtil.getExplicitIntent(mContext, it), mServiceConnection, Context.BIND_AUTO_CREATE);
+            Intent service = CommonUtil.getExplicitIntent(mContext, it);
+            if (null != service) {
+                mContext.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
+            }
         }
     }
 

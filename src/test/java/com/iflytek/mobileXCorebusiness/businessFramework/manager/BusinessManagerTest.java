@@ -19,8 +19,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.iflytek.mobileXCorebusiness.businessFramework.dao.PageDao;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.AppInfo;
+import com.iflytek.mobileXCorebusiness.businessFramework.domain.CardInfo;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.DeviceInfo;
+import com.iflytek.mobileXCorebusiness.businessFramework.domain.PageInfo;
 import com.iflytek.mobileXCorebusiness.businessFramework.download.DownloadService;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFactory;
 import com.iflytek.mobileXCorebusiness.pluginFramework.mutiprocess.ProcessCommunicateService;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -50,6 +55,14 @@ public class BusinessManagerTest {
 		vo.setIsInStore("1");
 		vo.setSort(sort);
 		return vo;
+	}
+
+	private static String cardIds(List<CardInfo> list) {
+		List<String> ids = new ArrayList<String>();
+		for (CardInfo vo : list) {
+			ids.add(vo.getCardId());
+		}
+		return String.join(",", ids);
 	}
 
 	private static BusinessManager start(Application context) {
@@ -133,5 +146,42 @@ public class BusinessManagerTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals("", manager.getDownLoadPath());
+	}
+
+	@Test
+	public void dataCallsReachTheDaos() {
+		Application context = RuntimeEnvironment.getApplication();
+		BusinessManager manager = start(context);
+		manager.getAppDao().saveOrUpdateAppInfo(app("1", BusinessManager.HTML_PLUGIN, "", "true", 2));
+		manager.getAppDao().saveOrUpdateAppInfo(app("2", BusinessManager.APK_PLUGIN, "com.plugin.a", "true", 1));
+		assertEquals("2", manager.getAppInfo().get(0).getId());
+		assertEquals(2, manager.getAppInfo().size());
+
+		String[][] cards = { { "a", "p1", "T", "2" }, { "b", "p1", "U", "1" }, { "c", "p2", "T", "0" } };
+		for (String[] row : cards) {
+			CardInfo card = new CardInfo();
+			card.setCardId(row[0]);
+			card.setPageId(row[1]);
+			card.setCardType(row[2]);
+			card.setCardSort(Integer.parseInt(row[3]));
+			manager.getCardDao().saveOrUpdateCard(card);
+		}
+		assertEquals("b,a", cardIds(manager.getCardInfo("p1")));
+		assertEquals("c,a", cardIds(manager.getCardInfoByType("T")));
+		PageInfo page = new PageInfo();
+		page.setPageId("p1");
+		page.setSort(7);
+		new PageDao(context).saveOrUpdateCard(page);
+		assertEquals(7, manager.getPageInfo("p1").getSort());
+
+		assertTrue(manager.updateAppData("[{\"id\":\"1\",\"appId\":\"h5\",\"appType\":\"HTML5\",\"isInstall\":\"false\"},"
+				+ "{\"id\":\"3\",\"appId\":\"app3\",\"appType\":\"APK\",\"appPackage\":\"com.plugin.c\",\"sort\":4}]"));
+		assertEquals("false", manager.getAppDao().getAppInfoByAppID("h5").getIsInstall());
+		assertEquals("com.plugin.c", manager.getAppDao().getAppInfoByID("3").getAppPackage());
+		assertEquals(4, manager.getAppDao().getAppInfoByID("3").getSort());
+		assertEquals(3, manager.getAppDao().countNum());
+		assertFalse(manager.updateAppData("not json"));
+		assertFalse(manager.updateAppData("[{\"id\":\"4\"}, 5]"));
+		assertEquals(3, manager.getAppDao().countNum());
 	}
 }

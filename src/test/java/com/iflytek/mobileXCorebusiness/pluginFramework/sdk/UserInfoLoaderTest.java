@@ -102,4 +102,22 @@ public class UserInfoLoaderTest {
 		host.quitLogin();
 		assertEquals(ResultInfo.MAIN_APP_NOT_LOGIN, loader.getUserInfo(ac).getResultStr());
 	}
+
+	@Test
+	public void hostNotInstalled() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent action = new Intent("com.remote.service.remote.login");
+		ServiceInfo info = app.getPackageManager().queryIntentServices(action, 0).get(0).serviceInfo;
+		shadowOf(app.getPackageManager()).removeService(new ComponentName(info.packageName, info.name));
+		UserInfoLoader loader = new UserInfoLoader(app, "cp1") {
+			public void connected() {
+			}
+
+			public void disConnected() {
+			}
+		};
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(ResultInfo.MAIN_APP_NOT_OPEN, loader.getUserInfo(ac).getResultStr());
+	}
 }
