@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.iflytek.mobileXCorebusiness.base.environment.Environment;
 import com.iflytek.mobileXCorebusiness.base.environment.IEnvironment;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.base.log.IDebugLog;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginRegistManager;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.PluginStateObserver;
@@ -31,6 +32,7 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
     private Context mContext;
     private ILauncher mLauncher;
     private IEnvironment mEnvironment;
+    private IDebugLog mDebugLog;
     private PluginRegisterImpl mPluginRegister;
     private PluginLoader mPluginLoader;
     private Map<String, ISettings> mSettings = new HashMap<>();
@@ -78,7 +80,98 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
 
     @Override
     public IDebugLog getDebugLog() {
-        return null;
+        // Created on first call and reused for the life of this context.
+        if (mDebugLog == null) {
+            mDebugLog = new DebugLogAdapter();
+        }
+        return mDebugLog;
+    }
+
+    /**
+     * Forwards every call to the DebugLog static of the same name. saveLog appends to this
+     * plugin's own file, mPluginId + ".log".
+     */
+    private final class DebugLogAdapter implements IDebugLog {
+
+        @Override
+        public int v(String tag, String msg) {
+            return DebugLog.v(tag, msg);
+        }
+
+        @Override
+        public int v(String tag, String msg, Throwable tr) {
+            return DebugLog.v(tag, msg, tr);
+        }
+
+        @Override
+        public int d(String tag, String msg) {
+            return DebugLog.d(tag, msg);
+        }
+
+        @Override
+        public int d(String tag, String msg, Throwable tr) {
+            return DebugLog.d(tag, msg, tr);
+        }
+
+        @Override
+        public int i(String tag, String msg) {
+            return DebugLog.i(tag, msg);
+        }
+
+        @Override
+        public int i(String tag, String msg, Throwable tr) {
+            return DebugLog.i(tag, msg, tr);
+        }
+
+        @Override
+        public int w(String tag, String msg) {
+            return DebugLog.w(tag, msg);
+        }
+
+        @Override
+        public int w(String tag, String msg, Throwable tr) {
+            return DebugLog.w(tag, msg, tr);
+        }
+
+        @Override
+        public int w(String tag, Throwable tr) {
+            return DebugLog.w(tag, tr);
+        }
+
+        @Override
+        public int e(String tag, String msg) {
+            return DebugLog.e(tag, msg);
+        }
+
+        @Override
+        public int e(String tag, String msg, Throwable tr) {
+            return DebugLog.e(tag, msg, tr);
+        }
+
+        @Override
+        public int getElapsedRealtime(String tag, String msg) {
+            return DebugLog.getElapsedRealtime(tag, msg);
+        }
+
+        @Override
+        public int getSystemCurrentTime(String tag, String msg) {
+            return DebugLog.getSystemCurrentTime(tag, msg);
+        }
+
+        @Override
+        public String getExceptionTrace(Throwable e) {
+            return DebugLog.getExceptionTrace(e);
+        }
+
+        @Override
+        public void saveLog(String tag, String logContent) {
+            DebugLog.saveLog(mContext, mPluginId + ".log", tag, logContent);
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return DebugLog.isEnabled();
+        }
     }
 
     @Override

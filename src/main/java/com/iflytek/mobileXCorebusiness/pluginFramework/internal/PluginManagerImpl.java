@@ -873,6 +873,7 @@ final class PluginManagerImpl implements IPluginManager{
 		NoticeObserver observer = new NoticeObserver();
 		observer.event = event;
 		observer.plugin = plugin;
+		observer.pluginId = plugin.getPluginId();
 		return observer;
 	}
 	
@@ -2030,6 +2031,11 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 		 * change plugin
 		 */
 		IPlugin plugin;
+
+		/**
+		 * plugin id when the notice was made; a removed plugin's info is cleared before it is sent
+		 */
+		String pluginId;
 	}
 	
 	/**
@@ -2308,12 +2314,12 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 						// notice. The observer's event records which operation caused it.
 						if(state == 1){
 							
-							mPluginRegister.notifyPluginEnableChanged(noticeObserver.plugin.getPluginId() , noticeObserver.plugin , noticeObserver.event);
+							mPluginRegister.notifyPluginEnableChanged(noticeObserver.pluginId , noticeObserver.plugin , noticeObserver.event);
 							
 						}else{
 							
 							// disable notice
-							mPluginRegister.notiflyPluginDisableChanged(noticeObserver.plugin.getPluginId() , noticeObserver.plugin , noticeObserver.event);
+							mPluginRegister.notiflyPluginDisableChanged(noticeObserver.pluginId , noticeObserver.plugin , noticeObserver.event);
 						}
 						
 					}

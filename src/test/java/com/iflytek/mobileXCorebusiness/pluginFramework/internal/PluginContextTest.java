@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
 import com.iflytek.mobileXCorebusiness.base.environment.IEnvironment;
+import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
+import com.iflytek.mobileXCorebusiness.base.log.IDebugLog;
 import com.iflytek.mobileXCorebusiness.pluginFramework.settings.ISettings;
 import com.iflytek.mobileXCorebusiness.pluginFramework.ui.PluginManagerActivity;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +77,21 @@ public class PluginContextTest {
         // name first, then type
         assertEquals("MobileX", app.getString(context.getResourceId("app_name", "string")));
         assertEquals(0, context.getResourceId("string", "app_name"));
+    }
+
+    @Test
+    public void debugLogSavesToThePluginsFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        IDebugLog log = new PluginContextImpl(app, null, "core").getDebugLog();
+        File file = new File(DebugLog.DIR_EXT_VIAFLY, "core.log");
+        file.delete();
+        log.saveLog("T", "from plugin");
+        PluginTestKit.await(() -> {
+            try {
+                return file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("T|from plugin");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ResolveInfo;
 
+import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginManager;
+import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.PluginStateObserver;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginTestKit;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginPackageBroadcastTest {
@@ -29,6 +32,15 @@ public class PluginPackageBroadcastTest {
     public void packageRemovedDropsLoadedApkPlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IPluginManager manager = PluginTestKit.installApk(app, new PluginTestKit.Events());
+        final List<Integer> disabled = new CopyOnWriteArrayList<>();
+        manager.registPluginStateObserver(ID, new PluginStateObserver() {
+            public void onPluginEnabled(IPlugin plugin, int entry) {
+            }
+
+            public void onPluginDisabled(IPlugin plugin, int entry) {
+                disabled.add(entry);
+            }
+        });
 
         shadowOf(app).clearStartedServices();
         // the manifest's receiver for the broadcast; Robolectric registers its filter without the
@@ -42,5 +54,7 @@ public class PluginPackageBroadcastTest {
         assertEquals(ProcessCommunicateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ProcessCommunicateService.class, started).create().startCommand(0, 1);
         PluginTestKit.await(() -> null == manager.getPlugin(ID));
+        // the plugin's observer is told of the disable, under the plugin's id
+        PluginTestKit.await(() -> disabled.contains(1002));
     }
 }
