@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.browserFramework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.iflytek.mobileXCorebusiness.browserFramework.base.MobileXConstant;
+import com.iflytek.mobileXCorebusiness.component.audio.IFlyAudioManager;
 import com.iflytek.mobileXCorebusiness.component.location.LocationProps;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -111,10 +115,17 @@ public class BaseComponentsTest {
         host.webView.setLocateMode(LocationProps.MODE_NETWORK);
         call("startGPS", "net", "[]");
         assertEquals("javascript:net({code:\"Error\",message:\"\"});", host.lastLoaded());
+
+        // the provider is switched off while the page waits: the error call back
+        host.webView.setLocateMode(LocationProps.MODE_GPS);
+        call("startGPS", "off", "[]");
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        idle(10);
+        assertEquals("javascript:off({code:\"Error\",message:\"\"});", host.lastLoaded());
     }
 
     @Test
-    public void recordCallsBackWithFileAndSeconds() {
+    public void recordCallsBackWithFileAndSeconds() throws Exception {
         call("startRecord", "started", "[]");
         assertEquals("javascript:started({code:\"OK\",message:\"\"});", host.lastLoaded());
         idle(3000);
@@ -128,6 +139,28 @@ public class BaseComponentsTest {
         call("startRecord", "started", "[8000,10,\"" + dir + "\"]");
         call("stopRecord", "stopped", "[]");
         assertTrue(host.lastLoaded(), host.lastLoaded().contains(dir.replace("/", "\\/") + "\\/"));
+
+        // the longest time is reached: the recorder stops, and the page's stopRecord gets that recording
+        call("startRecord", "started", "[8000,2,\"" + dir + "\"]");
+        idle(2000);
+        Field field = IFlyAudioManager.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(IFlyAudioManager.getInstance());
+        shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        idle(3000);
+        call("stopRecord", "maxed", "[]");
+        String maxed = host.lastLoaded();
+        assertTrue(maxed, maxed.startsWith("javascript:maxed({code:\"OK\",message:{\"filePath\":\"" + dir.replace("/", "\\/"))
+                && maxed.contains("\"seconds\":2"));
+    }
+
+    @Test
+    public void recordingReachesItsOwnPage() {
+        WebHostActivity second = Robolectric.buildActivity(WebHostActivity.class).setup().get();
+        call("startRecord", "started", "[]");
+        call("stopRecord", "stopped", "[]");
+        assertTrue(host.lastLoaded(), host.lastLoaded().startsWith("javascript:stopped({code:\"OK\",message:{\"filePath\":"));
+        assertNull(second.lastLoaded());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class BaseComponents extends AbsComponents {
             }
         } else if ("startRecord".equals(action)) {
             mCallback.setStartRecordMethod(callBackMethod);
+            IFlyAudioManager.getInstance().setAudioRecorderListener(mCallback);
 
             if (params.isNull(0) || params.isNull(1) || params.isNull(2)) {
                 IFlyAudioManager.getInstance().startRecording(MobileXConstant.VOICE_DIR);

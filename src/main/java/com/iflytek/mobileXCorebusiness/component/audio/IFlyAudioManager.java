@@ -38,6 +38,9 @@ public class IFlyAudioManager {
     private MediaRecorder mRecorder;
     private String mRecordPath;
     private long mRecordStartTime;
+    private float mRecordSeconds;
+    /** 录音因达到最长时长而结束，时长和文件留给下一次stopRecording回调 */
+    private boolean mMaxReached;
 
     private MediaPlayer mPlayer;
 
@@ -97,6 +100,7 @@ public class IFlyAudioManager {
      */
     public void startRecording(int sampleRate, int maxSeconds, String dir) {
         releaseRecorder();
+        mMaxReached = false;
         File folder = new File(dir);
         folder.mkdirs();
         mRecordPath = new File(folder, System.currentTimeMillis() + ".m4a").getPath();
@@ -114,6 +118,7 @@ public class IFlyAudioManager {
                 public void onInfo(MediaRecorder mr, int what, int extra) {
                     // 达到最长时长时结束录音
                     if (MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED == what) {
+                        mMaxReached = true;
                         stopRecording();
                     }
                 }
@@ -135,18 +140,26 @@ public class IFlyAudioManager {
     }
 
     /**
-     * 停止录音，回调录音时长和文件
+     * 停止录音，回调录音时长和文件；录音已达最长时长而结束时，回调那次录音
      */
     public void stopRecording() {
         if (null == mRecorder) {
+            if (mMaxReached) {
+                mMaxReached = false;
+                if (null != mRecorderListener) {
+                    mRecorderListener.onRecordFinished(mRecordSeconds, mRecordPath);
+                }
+                return;
+            }
             DebugLog.w(TAG, "stopRecording, not recording");
             return;
         }
-        float seconds = (SystemClock.elapsedRealtime() - mRecordStartTime) / 1000f;
+        mRecordSeconds = (SystemClock.elapsedRealtime() - mRecordStartTime) / 1000f;
         try {
             mRecorder.stop();
         } catch (RuntimeException e) {
             DebugLog.e(TAG, "stopRecording error", e);
+            mMaxReached = false;
             releaseRecorder();
             new File(mRecordPath).delete();
             if (null != mRecorderListener) {
@@ -155,8 +168,8 @@ public class IFlyAudioManager {
             return;
         }
         releaseRecorder();
-        if (null != mRecorderListener) {
-            mRecorderListener.onRecordFinished(seconds, mRecordPath);
+        if (!mMaxReached && null != mRecorderListener) {
+            mRecorderListener.onRecordFinished(mRecordSeconds, mRecordPath);
         }
     }
 

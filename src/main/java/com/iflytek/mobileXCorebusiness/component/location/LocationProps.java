@@ -49,6 +49,12 @@ public class LocationProps {
 
         @Override
         public void onProviderDisabled(String provider) {
+            // 定位中所用方式被关闭：停止定位并回调onGPSFailed，与start()相同
+            DebugLog.w(TAG, "provider is disabled: " + provider);
+            stop();
+            if (null != mListener) {
+                mListener.onGPSFailed();
+            }
         }
     };
 

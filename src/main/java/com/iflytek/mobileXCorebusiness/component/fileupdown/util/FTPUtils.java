@@ -297,7 +297,9 @@ public class FTPUtils {
 				try {
 					ftpClient.upload(new File(local), listener);
 					// The rename expects the upload to be stored under the local file name.
-					ftpClient.rename(localFileName, remoteFileName);
+					if (!localFileName.equals(remoteFileName)) {
+						ftpClient.rename(localFileName, remoteFileName);
+					}
 				} catch (Exception ee) {
 					ee.printStackTrace();
 					return UploadStatus.Upload_New_File_Failed;
@@ -309,7 +311,9 @@ public class FTPUtils {
 		} else {
 			try {
 				ftpClient.upload(new File(local), listener);
-				ftpClient.rename(localFileName, remoteFileName);
+				if (!localFileName.equals(remoteFileName)) {
+					ftpClient.rename(localFileName, remoteFileName);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return UploadStatus.Upload_New_File_Failed;

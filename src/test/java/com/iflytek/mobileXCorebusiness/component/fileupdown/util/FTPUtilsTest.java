@@ -104,6 +104,9 @@ public class FTPUtilsTest {
 		assertFalse(new File(home, "a/b/up.bin").exists());
 		assertEquals("started " + DATA.length + " completed", recorder.toString());
 		assertEquals(UploadStatus.File_Exits, FTPUtils.upload(client, local, "/a/b/new.bin", null));
+		// The same name on both sides needs no rename.
+		assertEquals(UploadStatus.Upload_New_File_Success, FTPUtils.upload(client, local, "/a/b/up.bin", null));
+		assertArrayEquals(DATA, read(new File(home, "a/b/up.bin")));
 
 		// Resuming completes the remote file under its own name.
 		File remote = write(new File(home, "c/part.bin"), 300);
