@@ -217,11 +217,16 @@ public class FTPUtils {
 					&& !exists(ftpClient, directory)) {
 				// For directory "/a/b/": "a" is taken from 1 to 2, then "b" from 3 to 4. The next
 				// indexOf gives -1, which ends the loop. Each level is created and entered
-				// relative to the previous one.
+				// relative to the previous one, starting at the root for a folder from the root.
 				int start = 0;
 				int end = 0;
 				if (directory.startsWith("/")) {
 					start = 1;
+					try {
+						ftpClient.changeDirectory("/");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					start = 0;
 				}

@@ -122,6 +122,18 @@ public class FTPUtilsTest {
 	}
 
 	@Test
+	public void uploadIntoNewFolderFromRootAfterAnother() throws Exception {
+		String local = write(new File(tmp.getRoot(), "local/tiny.txt"), 10).getPath();
+		FTPClient client = FTPUtils.getClient();
+		assertEquals(UploadStatus.Upload_New_File_Success,
+				FTPUtils.upload(client, local, "/inbox/2026/q3/report_q3.txt", null));
+		assertEquals(UploadStatus.Upload_New_File_Success, FTPUtils.upload(client, local, "/outbox/tiny.txt", null));
+		assertArrayEquals(Arrays.copyOf(DATA, 10), read(new File(home, "outbox/tiny.txt")));
+		assertFalse(new File(home, "inbox/2026/q3/outbox").exists());
+		FTPUtils.logout(client);
+	}
+
+	@Test
 	public void downloadFetchesResumesAndStopsWhenComplete() throws Exception {
 		write(new File(home, "d/r.bin"), DATA.length);
 		File local = new File(tmp.getRoot(), "down.bin");
