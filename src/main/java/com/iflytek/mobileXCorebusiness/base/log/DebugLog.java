@@ -232,6 +232,16 @@ public final class DebugLog
                 {
                     // Runs whether or not the write succeeded, so the trace always reaches logcat.
                     Log.e("","",e);
+                    if (null != fs)
+                    {
+                        try
+                        {
+                            fs.close();
+                        }
+                        catch (IOException e4)
+                        {
+                        }
+                    }
                 }
                 return;
             }
@@ -361,6 +371,19 @@ public final class DebugLog
                 catch (Exception e3)
                 {
                     
+                }
+                finally
+                {
+                    if (null != fs)
+                    {
+                        try
+                        {
+                            fs.close();
+                        }
+                        catch (IOException e4)
+                        {
+                        }
+                    }
                 }
                 
             }

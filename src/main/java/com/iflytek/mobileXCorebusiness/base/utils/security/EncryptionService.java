@@ -13,6 +13,7 @@ public class EncryptionService {
             encyptKey = RSAUtil.encrypt(aesKey, context);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return new EncryptionVO(encyptKey, data);
@@ -24,6 +25,7 @@ public class EncryptionService {
             key = RSAUtil.decrypt(key, context);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String data = AESUtil.decrypt(encryptionVO.getData(), key);
 

@@ -3,6 +3,8 @@ package com.iflytek.mobileXCorebusiness.base.utils.security;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyFactory;
@@ -63,7 +65,8 @@ public class RSAUtil {
 
     private static PrivateKey readPrivateKey(Context context) throws IOException, NoSuchAlgorithmException,
             InvalidKeySpecException {
-        InputStream is = context.getAssets().open(PRIVATE_KEY_FILE);
+        // The private key is kept in the app's private files, not packaged with the app's assets.
+        InputStream is = new FileInputStream(new File(context.getFilesDir(), PRIVATE_KEY_FILE));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int value = -1;
         while ((value = is.read()) != -1) {
