@@ -195,7 +195,7 @@ public class BrowserCore extends WebView {
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(settings, true);
+                    method.invoke(settings, false);
                 }
             } catch (Exception e) {
                 DebugLog.w(tag, "reflect setAllowUniversalAccessFromFileURLs fail", e);
@@ -358,6 +358,9 @@ public class BrowserCore extends WebView {
     }
 
     public void onDestroy() {
+        // 设置销毁标记前通知页面退出
+        loadJavaScript("onAppExit()");
+
         // Destroy all the webview component.
         isDestroy = true;
         
@@ -370,8 +373,6 @@ public class BrowserCore extends WebView {
         }
 
         componentsManager.onDestroy();
-        
-        loadJavaScript("onAppExit()");
     }
 
     @Override
@@ -516,7 +517,9 @@ public class BrowserCore extends WebView {
             String jsonArgs = defaultValue;
             DebugLog.i(tag, "web request begin, message is " + message
                     + " , defaultValue is " + defaultValue);
-            if (message != null && message.startsWith(RPEFIX)) {
+            // 只为本地页面（file 协议：assets、html 插件）执行组件
+            if (message != null && message.startsWith(RPEFIX)
+                    && null != url && url.startsWith("file:")) {
                 try {
                     JSONArray array = new JSONArray(message.substring(8));
                     serviceName = array.getString(0);
@@ -529,6 +532,7 @@ public class BrowserCore extends WebView {
                     
                 } catch (JSONException e) {
                     DebugLog.e(tag, "onJsPrompt error", e);
+                    result.cancel();
                 }
                 return true;
             } else {
@@ -541,7 +545,8 @@ public class BrowserCore extends WebView {
         public void onGeolocationPermissionsShowPrompt(String origin,
                 GeolocationPermissions.Callback callback) {
             if (CommonUtil.getAndroidSDKVersion() >= 7) {
-                callback.invoke(origin, true, false);
+                // 不向网页授予定位，定位经桥接的 GPS 组件
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         }

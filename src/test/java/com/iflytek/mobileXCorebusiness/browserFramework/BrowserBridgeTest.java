@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.browserFramework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.iflytek.mobileXCorebusiness.browserFramework.base.BaseWebView;
@@ -77,6 +80,31 @@ public class BrowserBridgeTest {
                 host.prompt("iflytek:[\"BaseComponents\",\"unknown\",\"\"]", "[]"));
         // without the prefix the prompt is left to the default
         assertNull(host.prompt("name?", ""));
+        // a bridge call from a web site's page: left to the default, no component runs
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        assertFalse(chrome.onJsPrompt(web, "http://127.0.0.1/page",
+                "iflytek:[\"BaseComponents\",\"keyboardHeight\",\"cb\"]", "[]", new JsPromptResult(r -> { })));
+        assertNull(host.lastLoaded());
+        // a call without its callback is still answered, so the page does not wait for ever
+        JsPromptResult broken = new JsPromptResult(r -> { });
+        chrome.onJsPrompt(web, "file:///android_asset/index.html", "iflytek:[\"BaseComponents\",\"keyboardHeight\"]",
+                "[]", broken);
+        assertTrue(shadowOf(broken).wasCancelled());
+    }
+
+    @Test
+    public void filePagesKeepToTheirOriginAndLocationIsNotGranted() {
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        boolean[] granted = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
+    }
+
+    @Test
+    public void destroyTellsThePageItExits() {
+        web.onDestroy();
+        assertEquals("javascript:onAppExit()", host.lastLoaded());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.browserFramework.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -112,7 +113,9 @@ public class BaseWebView extends BrowserCore {
         registerComponents("BaseComponents", mBaseComponents);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            setWebContentsDebuggingEnabled(true);
+            // 仅可调试的构建开启网页调试
+            setWebContentsDebuggingEnabled(
+                    0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
     }
 
@@ -169,9 +172,10 @@ public class BaseWebView extends BrowserCore {
 
     @Override
     public void onDestroy() {
-        destroy();
-
+        // 页面退出脚本须在 WebView 销毁前加载
         super.onDestroy();
+
+        destroy();
     }
 
     /**
