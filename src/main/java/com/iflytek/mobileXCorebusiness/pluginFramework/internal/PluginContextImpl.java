@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.iflytek.mobileXCorebusiness.base.environment.AppConfig;
 import com.iflytek.mobileXCorebusiness.base.environment.Environment;
 import com.iflytek.mobileXCorebusiness.base.environment.IEnvironment;
 import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
@@ -465,7 +466,8 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
 
         @Override
         public String getDownloadChannelName() {
-            return Environment.getInstance(mContext).getAppConfig().getDownloadFromId();
+            String name = Environment.getInstance(mContext).getChannelName(mContext, AppConfig.CHANNEL_FILE);
+            return null != name ? name : "";
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
@@ -113,6 +114,7 @@ public final class PluginFileHelper {
 
     /**
      * 获取插件安装包配置文件流
+     * The entry is read into memory and the zip is closed before this returns.
      * @param filePath
      * @return
      * @throws IOException
@@ -120,16 +122,27 @@ public final class PluginFileHelper {
     public static InputStream getZipPluginIniFile(String filePath) throws IOException {
         InputStream inputStream = null;
         ZipFile zipfile = new ZipFile(filePath);
-        Enumeration<? extends ZipEntry> en = zipfile.entries();
-        while (en.hasMoreElements()) {
-            ZipEntry entry = en.nextElement();
-            String name = entry.getName();
-            if (!TextUtils.isEmpty(name)) {
-                if ((name.equals(INI_PATH)) || name.equals(APK_INI_PATH)) {
-                    inputStream = zipfile.getInputStream(entry);
-                    break;
+        try {
+            Enumeration<? extends ZipEntry> en = zipfile.entries();
+            while (en.hasMoreElements()) {
+                ZipEntry entry = en.nextElement();
+                String name = entry.getName();
+                if (!TextUtils.isEmpty(name)) {
+                    if ((name.equals(INI_PATH)) || name.equals(APK_INI_PATH)) {
+                        InputStream entryStream = zipfile.getInputStream(entry);
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = entryStream.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, read);
+                        }
+                        inputStream = parsePluginInfo(bytes.toByteArray());
+                        break;
+                    }
                 }
             }
+        } finally {
+            zipfile.close();
         }
         return inputStream;
     }

@@ -51,7 +51,7 @@ final class PluginInstaller {
             try {
                 PluginSummary summary = pluginInfo.getPluginSummary();
                 if (null == summary) {
-                    return 32768;
+                    return 32771;
                 }
 
                 String pluginId = summary.getId();

@@ -142,10 +142,10 @@ final class PluginLoader {
 		}
 	}
 
-	protected void unbindApkPlugin(boolean apkBind) {
+	protected void unbindApkPlugin(ServiceConnection connection, boolean apkBind) {
 		try {
-			if (null != mServiceConnection && apkBind) {
-				mContext.unbindService(mServiceConnection);
+			if (null != connection && apkBind) {
+				mContext.unbindService(connection);
 				apkBind = false;
 			}
 		} catch (Exception e) {
@@ -161,8 +161,8 @@ final class PluginLoader {
 	 */
 	protected void loadInstalledApkPluginInfo(Intent intent,
 			final onGetApkPluginCallback callback) {
-		// Each call replaces mServiceConnection, and unbindApkPlugin unbinds whichever connection
-		// was stored last.
+		// Each call replaces mServiceConnection; each connection unbinds itself once its result is
+		// delivered.
 		mServiceConnection = new ServiceConnection() {
 			boolean apkBind = false;
 
@@ -200,7 +200,7 @@ final class PluginLoader {
 					} finally {
 						// Runs after the callback, with apkBind true, so the service is unbound
 						// once the result has been delivered.
-						unbindApkPlugin(apkBind);
+						unbindApkPlugin(this, apkBind);
 					}
 				}
 
@@ -253,7 +253,7 @@ final class PluginLoader {
 						Logging.e(TAG, "", e);
 						callback.onEnterPlugin(null);
 					} finally {
-						unbindApkPlugin(apkBind);
+						unbindApkPlugin(this, apkBind);
 					}
 
 				}

@@ -1095,8 +1095,8 @@ final class PluginManagerImpl implements IPluginManager{
 				 if(null != callback){
 					 
 					 // The callback is parked under the package name until the package-added
-					 // broadcast, or processInstalledApk, resolves it. A later request for the
-					 // same package replaces it.
+					 // broadcast, or processInstalledApk, resolves it, or the installer fails to
+					 // start. A later request for the same package replaces it.
 					 mApkEventCallbackMap.put(packageName, callback);
 				 }
 				 
@@ -1107,7 +1107,9 @@ final class PluginManagerImpl implements IPluginManager{
 				 }else{
 					 
 					 //安装apk
-					 installApp(pluginPath);
+					 if(!installApp(pluginPath)){
+						 noticeEventMessage(1000, 32791, pluginId, mApkEventCallbackMap.remove(packageName));
+					 }
 				 }
 				 
 			 }
@@ -1635,7 +1637,9 @@ final class PluginManagerImpl implements IPluginManager{
 					if(plugin.getIsAPkPlugin()){
 
 						//plugin code  放入回调合集
-						mApkEventCallbackMap.put(plugin.getPluginPackageName(), listener);
+						if(null != listener){
+							mApkEventCallbackMap.put(plugin.getPluginPackageName(), listener);
+						}
                         
 						//step 1:析构  删除uninstall plugin
 						unInstallApp(plugin.getPluginPackageName());
@@ -1699,7 +1703,9 @@ final class PluginManagerImpl implements IPluginManager{
 				}
 
 				// 调起安装器
-				installApp(installPath);
+				if(!installApp(installPath)){
+					noticeEventMessage(1000, 32791, pluginId, mApkEventCallbackMap.remove(packageName));
+				}
 				
 			}
 			
@@ -1711,14 +1717,14 @@ final class PluginManagerImpl implements IPluginManager{
 	 * 
 	 * @param filePath
 	 */
-	public void installApp(String filePath) {
+	public boolean installApp(String filePath) {
 
 		if (null == filePath) {
 
 			Logging.d(TAG, "installDownloadApp | file path is null");
-			return;
+			return false;
 		}
-		installApplication(mContext, filePath);
+		return installApplication(mContext, filePath);
 	}
 
 	/**
@@ -1727,23 +1733,25 @@ final class PluginManagerImpl implements IPluginManager{
 	 * @param context
 	 * @param appfilePath
 	 */
-	private void installApplication(Context context, String appfilePath) {
+	private boolean installApplication(Context context, String appfilePath) {
 
 		if (!TextUtils.isEmpty(appfilePath)) {
 
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			// Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a context
 			// that is not an Activity. If the installer fails to start, the exception is caught
-			// and no event is sent.
+			// and false is returned, so the caller reports it to the parked callback.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setDataAndType(Uri.parse("file://" + appfilePath),
 					"application/vnd.android.package-archive");
 			try {
 				context.startActivity(i);
 			} catch (Exception ex) {
-				return;
+				return false;
 			}
+			return true;
 		}
+		return false;
 	}
 
 	/**

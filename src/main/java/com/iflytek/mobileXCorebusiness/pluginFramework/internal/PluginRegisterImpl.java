@@ -116,15 +116,15 @@ final class PluginRegisterImpl implements IPluginRegistManager {
     protected void notifyPluginEnableChanged(String type, IPlugin plugin,
             int result) {
         // Observers are called while holding mStateLockObj, so registration from other threads
-        // waits until all callbacks finish. The lock is reentrant. An observer that registers or
-        // unregisters for the same type inside its callback changes the list mid-iteration and can
-        // raise ConcurrentModificationException.
+        // waits until all callbacks finish. The lock is reentrant. The loop runs over a copy, so an
+        // observer may register or unregister for the same type inside its callback; the change
+        // holds from the next notice.
         synchronized (mStateLockObj) {
             if (mPluginStateArray.size() > 0) {
                 ArrayList<PluginStateObserver> listenerArray = mPluginStateArray
                         .get(type);
                 if (null != listenerArray && listenerArray.size() > 0) {
-                    for (PluginStateObserver observer : listenerArray) {
+                    for (PluginStateObserver observer : new ArrayList<PluginStateObserver>(listenerArray)) {
                         observer.onPluginEnabled(plugin, result);
                     }
                 }
@@ -149,7 +149,7 @@ final class PluginRegisterImpl implements IPluginRegistManager {
                 ArrayList<PluginStateObserver> listenerArray = mPluginStateArray
                         .get(type);
                 if (null != listenerArray && listenerArray.size() > 0) {
-                    for (PluginStateObserver observer : listenerArray) {
+                    for (PluginStateObserver observer : new ArrayList<PluginStateObserver>(listenerArray)) {
                         observer.onPluginDisabled(plugin, result);
                     }
                 }

@@ -65,6 +65,9 @@ public abstract class UserInfoLoader {
                 str = mService.getLoginInfo(mAppId, ac.getPackageName(), ac.getLocalClassName());
             } catch (RemoteException e) {
                 e.printStackTrace();
+                result.setResCode(false);
+                result.setResultStr(ResultInfo.MAIN_APP_NOT_OPEN);
+                return result;
             }
             if ("".equals(str)) {
                 gotoLogin(ac);
@@ -95,9 +98,15 @@ public abstract class UserInfoLoader {
                 userInfoActivityName = mService.getMainAppUserInfoActivityName();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                result.setResCode(false);
+                result.setResultStr(ResultInfo.MAIN_APP_NOT_OPEN);
+                return result;
             }
             if ("".equals(str)) {
                 gotoLogin(ac);
+                result.setResCode(false);
+                result.setResultStr(ResultInfo.MAIN_APP_NOT_LOGIN);
+                return result;
             } else {
                 if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(userInfoActivityName)) {
                 } else {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PluginApkTest {
 
     @Test
-    public void apkPluginLifecycle() {
+    public void apkPluginLifecycle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ViaFlyPlugin.getInstance().registCommunication(new PluginCommunication() {
             public Intent getEnterPluginIntent() {
@@ -67,7 +68,18 @@ public class PluginApkTest {
         events.await("1003/32768");
         assertNull(manager.getPlugin(ID));
 
-        // install of the app that is there: installed, then started, and the observer told
+        // install of the app that is there: installed, then started, and the observer told, also
+        // when an observer before or after it unregisters itself inside its callback
+        PluginStateObserver once = new PluginStateObserver() {
+            public void onPluginEnabled(IPlugin plugin, int entry) {
+                manager.unRegistPluginStateObserver(ID, this);
+            }
+
+            public void onPluginDisabled(IPlugin plugin, int entry) {
+                manager.unRegistPluginStateObserver(ID, this);
+            }
+        };
+        manager.registPluginStateObserver(ID, once);
         final List<String> observed = new CopyOnWriteArrayList<>();
         manager.registPluginStateObserver(ID, new PluginStateObserver() {
             public void onPluginEnabled(IPlugin plugin, int entry) {
@@ -93,6 +105,21 @@ public class PluginApkTest {
         assertEquals("com.example.plugin.ENTER", enter.getAction());
         assertEquals("from host", enter.getStringExtra("accessoryInfo"));
 
+        // two enter requests before either connects: both are entered and both bindings released
+        manager.enterPlugin(ID, "a");
+        manager.enterPlugin(ID, "b");
+        final List<String> entered = new CopyOnWriteArrayList<>();
+        PluginTestKit.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (null != next) {
+                entered.add(next.getStringExtra("accessoryInfo"));
+            }
+            return entered.size() == 2;
+        });
+        assertTrue(entered.containsAll(List.of("a", "b")));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        manager.registPluginStateObserver(ID, once);
         manager.stopPlugin(ID, events);
         events.await("1002/32768");
         PluginTestKit.await(() -> observed.contains("disabled demo 1002"));
@@ -103,5 +130,19 @@ public class PluginApkTest {
         PluginTestKit.await(() -> null == manager.getPlugin(ID));
         manager.handleAppChanged(1, PKG);
         PluginTestKit.await(() -> null != manager.getPlugin(ID));
+
+        // uninstall with no callback starts the uninstaller too
+        manager.uninstallPlugin(ID, null);
+        PluginTestKit.await(() -> null != shadowOf(app).peekNextStartedActivity());
+        assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+
+        // a downloaded apk plugin whose installer cannot start (no activity takes its intent) is
+        // reported as not installed
+        File zip = PluginTestKit.zip(new File(app.getCacheDir(), "absent.zip"), "plugin.ini",
+                "[SUMMARY]\nid=absent\nversion=1\npackagename=com.example.absent", "a.txt", "a");
+        shadowOf(app).checkActivities(true);
+        events.list.clear();
+        manager.installPlugin(zip.getPath(), "absent", events);
+        events.await("1000/32791");
     }
 }

@@ -32,6 +32,16 @@ public class PluginQueryTest {
         return net;
     }
 
+    /** Whether this process has the file open (Linux). */
+    private static boolean held(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(file.getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void queries() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +63,7 @@ public class PluginQueryTest {
         String zip = PluginTestKit.zip(tmp.newFile("p.zip"), "plugin.ini",
                 "[SUMMARY]\nid=demo\nversion=2\npackagename=" + PKG, "a.txt", "a").getPath();
         assertEquals("demo", manager.getLocalPluginInfo(zip).getPluginSummary().getId());
+        assertFalse(held(new File(zip)));
         assertNull(manager.getLocalPluginInfo(""));
         assertNull(manager.getLocalPluginInfo(new File(tmp.getRoot(), "missing.zip").getPath()));
 
