@@ -134,7 +134,8 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public String getPluginType(String pluginId) {
-        return appDao.getAppInfoByAppID(pluginId).getAppType();
+        AppInfo app = appDao.getAppInfoByAppID(pluginId);
+        return null != app ? app.getAppType() : null;
     }
 
     @Override
@@ -344,7 +345,7 @@ public class BusinessManager implements IBusinessManager {
         StringBuilder strName = new StringBuilder(getSDPath());
         strName.append("/DownLoad/");
         strName.append(AppId);
-        if (getPluginType(AppId).equals(APK_PLUGIN)) {
+        if (APK_PLUGIN.equals(getPluginType(AppId))) {
             strName.append(".apk");
         } else {
             strName.append(".zip");

@@ -143,6 +143,8 @@ public class BusinessManagerTest {
 		File file = new File(manager.getFilePath("app1"));
 		assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
 		assertTrue(manager.isPluginFileExist("app1"));
+		// a plugin with no app row has no file
+		assertFalse(manager.isPluginFileExist("app9"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals("", manager.getDownLoadPath());
