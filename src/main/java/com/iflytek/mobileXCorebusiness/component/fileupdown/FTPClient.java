@@ -94,8 +94,10 @@ public class FTPClient {
 		check(ftp.changeWorkingDirectory(path));
 	}
 
-	public void changeDirectoryUp() throws IOException {
-		check(ftp.changeToParentDirectory());
+	public String currentDirectory() throws IOException {
+		String path = ftp.printWorkingDirectory();
+		check(null != path);
+		return path;
 	}
 
 	public void createDirectory(String path) throws IOException {

@@ -37,7 +37,13 @@ public class FTPUtils {
 		client.setCharset("utf-8");
 		client.setType(0);
 		client.connect(ADDRESS, PORT);
-		client.login(USERNAME, PASSWORD);
+		try {
+			client.login(USERNAME, PASSWORD);
+		} catch (Exception e) {
+			// A refused login still closes the connection.
+			client.disconnect(false);
+			throw e;
+		}
 		return client;
 	}
 
@@ -112,10 +118,11 @@ public class FTPUtils {
 		} else {
 			// 空列表时，能进入该路径则为目录
 			try {
-				// Entering the directory proves it exists. If either the change or the move back
-				// up fails, the path counts as invalid.
+				// Entering the directory proves it exists; the client then goes back to the
+				// directory it was in. If any of these steps fails, the path counts as invalid.
+				String current = client.currentDirectory();
 				client.changeDirectory(dir);
-				client.changeDirectoryUp();
+				client.changeDirectory(current);
 				return 1;
 			} catch (Exception e) { 
 			}
@@ -141,7 +148,7 @@ public class FTPUtils {
 		FTPFile[] files = null;
 		String remoteFileName = null;
 		// Side effect: the working directory moves to the remote's folder. If that change fails,
-		// the error is only printed and the listing runs where the client already is.
+		// the download fails.
 		if (remote.contains("/")) {
 			remoteFileName = remote
 					.substring(remote.lastIndexOf("/") + 1);
@@ -151,6 +158,7 @@ public class FTPUtils {
 				ftpClient.changeDirectory(directory);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else {
 			remoteFileName = remote;

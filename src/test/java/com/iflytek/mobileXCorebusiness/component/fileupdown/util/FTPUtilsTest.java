@@ -118,6 +118,11 @@ public class FTPUtilsTest {
 
 		Files.write(remote.toPath(), new byte[DATA.length + 1]);
 		assertEquals(UploadStatus.Remote_Bigger_Local, FTPUtils.upload(client, local, "/c/part.bin", null));
+
+		// An empty folder two levels below the current one (/c) is there and takes the file.
+		new File(home, "c/e1/e2").mkdirs();
+		assertEquals(UploadStatus.Upload_New_File_Success, FTPUtils.upload(client, local, "e1/e2/up.bin", null));
+		assertArrayEquals(DATA, read(new File(home, "c/e1/e2/up.bin")));
 		FTPUtils.logout(client);
 	}
 
