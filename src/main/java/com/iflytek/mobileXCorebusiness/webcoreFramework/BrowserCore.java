@@ -65,7 +65,7 @@ public class BrowserCore extends WebView {
 
     private static final String tag = BrowserCore.class.getSimpleName();
 
-    public static final String RPEFIX = "iflytek:";
+    public static final String PREFIX = "iflytek:";
     
     public static final String MMP_UA_FLAG = "iflytek_mmp";
     
@@ -184,9 +184,9 @@ public class BrowserCore extends WebView {
             settings.setAllowFileAccess(true);
             settings.setAppCacheEnabled(true);
             /* 设置缓存路径 */
-            String appCaceDir = this.getContext()
+            String appCacheDir = this.getContext()
                     .getDir("cache", Context.MODE_PRIVATE).getPath();
-            settings.setAppCachePath(appCaceDir);
+            settings.setAppCachePath(appCacheDir);
         }
         if (CommonUtil.getAndroidSDKVersion() >= 16) {
             // 4.1 以上默认禁止 file 协议跨域请求
@@ -518,7 +518,7 @@ public class BrowserCore extends WebView {
             DebugLog.i(tag, "web request begin, message is " + message
                     + " , defaultValue is " + defaultValue);
             // 只为本地页面（file 协议：assets、html 插件）执行组件
-            if (message != null && message.startsWith(RPEFIX)
+            if (message != null && message.startsWith(PREFIX)
                     && null != url && url.startsWith("file:")) {
                 try {
                     JSONArray array = new JSONArray(message.substring(8));
@@ -734,10 +734,10 @@ public class BrowserCore extends WebView {
     /**
      * 是否跳过号码解析
      * 
-     * @param isParseTelNumber
+     * @param skipTelNumber
      */
-    public void setSkipTelNumber(boolean isParseTelNumber) {
-        isSkipTelNumber = isParseTelNumber;
+    public void setSkipTelNumber(boolean skipTelNumber) {
+        isSkipTelNumber = skipTelNumber;
     }
 
     @Override

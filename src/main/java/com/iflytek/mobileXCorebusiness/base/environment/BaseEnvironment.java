@@ -125,7 +125,7 @@ public class BaseEnvironment {
         mNetworkAvailable = conMgr.isNetworkConnected();
         int networkType = conMgr.getCurrentNetworkType();
         if (networkType == ConnectivityManager.TYPE_WIFI) {
-            removeNetwordProxy();
+            removeNetworkProxy();
         } else {
             setNetworkProxy(context, telephonyManager);
         }
@@ -133,37 +133,37 @@ public class BaseEnvironment {
 
     private void setNetworkProxy(Context context, SimInfoManager telephonyManager) {
         ApnManager apnMgr = new ApnManager(context, telephonyManager);
-        APNEntity apnEntiry = apnMgr.getDefaultAPN();
+        APNEntity apnEntity = apnMgr.getDefaultAPN();
         // A proxy is applied only when both host and port are non-empty. Otherwise the
         // process-wide proxy properties are cleared.
-        if (apnEntiry != null && apnEntiry.getProxy() != null
-                && apnEntiry.getProxy().length() > 0 && apnEntiry.getPort() != null
-                && apnEntiry.getPort().length() > 0) {
+        if (apnEntity != null && apnEntity.getProxy() != null
+                && apnEntity.getProxy().length() > 0 && apnEntity.getPort() != null
+                && apnEntity.getPort().length() > 0) {
             Properties prop = System.getProperties();
             prop.put("proxySet", "true");
-            prop.setProperty("http.proxyHost", apnEntiry.getProxy());
-            prop.setProperty("http.proxyPort", apnEntiry.getPort());
-            Logging.i(TAG,"set proxy:" + apnEntiry.getProxy() + " / " + apnEntiry.getPort());
+            prop.setProperty("http.proxyHost", apnEntity.getProxy());
+            prop.setProperty("http.proxyPort", apnEntity.getPort());
+            Logging.i(TAG,"set proxy:" + apnEntity.getProxy() + " / " + apnEntity.getPort());
             // A non-numeric port throws NumberFormatException here, after the system properties
             // above are already set.
-            mHttpHost = new HttpHost(apnEntiry.getProxy(), Integer.parseInt(apnEntiry
+            mHttpHost = new HttpHost(apnEntity.getProxy(), Integer.parseInt(apnEntity
                     .getPort()));
         } else {
-            removeNetwordProxy();
+            removeNetworkProxy();
         }
-        // Credentials are set independently of the proxy. removeNetwordProxy above nulls them, but
+        // Credentials are set independently of the proxy. removeNetworkProxy above nulls them, but
         // they are filled again here when the APN has a user, so credentials can exist with no
         // HttpHost.
-        if (apnEntiry != null && apnEntiry.getUser() != null && apnEntiry.getUser().length() > 0
-            && apnEntiry.getPassword() != null) {
-            String authentication = apnEntiry.getUser() + ":" + apnEntiry.getPassword();
+        if (apnEntity != null && apnEntity.getUser() != null && apnEntity.getUser().length() > 0
+            && apnEntity.getPassword() != null) {
+            String authentication = apnEntity.getUser() + ":" + apnEntity.getPassword();
             try {
                 // If encoding fails, mBasicLogin keeps its previous value while mCreds is still
                 // replaced.
                 mBasicLogin = Base64.encode(authentication.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {
             }
-            mCreds = new UsernamePasswordCredentials(apnEntiry.getUser(), apnEntiry.getPassword());
+            mCreds = new UsernamePasswordCredentials(apnEntity.getUser(), apnEntity.getPassword());
         } else {
             mBasicLogin = null;
             mCreds = null;
@@ -174,7 +174,7 @@ public class BaseEnvironment {
      * These are JVM-wide system properties, so clearing them affects every HTTP client in the
      * process.
      */
-    private void removeNetwordProxy() {
+    private void removeNetworkProxy() {
         Properties prop = System.getProperties();
         prop.remove("proxySet");
         prop.remove("http.proxyHost");

@@ -47,7 +47,7 @@ public final class DebugLog
     public static final String DIR_EXT_VIAFLY = PATH_STORAGE_CARD;
     
     //uncaught_exception信息存在文件名为UncaughtException.log中
-    public static final String FILE_EXCEPITON_LOG = "UncaughtException.log";
+    public static final String FILE_EXCEPTION_LOG = "UncaughtException.log";
     
     public static final String FILE_USER_LOG = "UseInfo.log";
     
@@ -193,7 +193,7 @@ public final class DebugLog
             {
                 String tmp = getExceptionTrace(e);
                 File dir = new File(DIR_EXT_VIAFLY);
-                File f = new File(DIR_EXT_VIAFLY  + FILE_EXCEPITON_LOG);
+                File f = new File(DIR_EXT_VIAFLY  + FILE_EXCEPTION_LOG);
                 FileOutputStream fs = null;
                 try
                 {
@@ -561,7 +561,7 @@ public final class DebugLog
                 {
                     // Record: key:value fields each followed by SEPARATE, ending with errormsg.
                     File dir = new File(DIR_EXT_VIAFLY);
-                    File f = new File(DIR_EXT_VIAFLY  + FILE_EXCEPITON_LOG);
+                    File f = new File(DIR_EXT_VIAFLY  + FILE_EXCEPTION_LOG);
                     FileOutputStream fs = null;
                     StringBuilder log = new StringBuilder();
                    
@@ -691,11 +691,9 @@ public final class DebugLog
                     try{
                         Process process = Runtime.getRuntime().exec(shell);
                         InputStream inputStream = process.getInputStream();
-                        File dir = null;
-                        // Despite the name, this is the log file itself, not a directory.
-                        dir = new File(DIR_EXT_VIAFLY + FILE_ADB_LOG);
-                        if (!dir.exists()) {
-                            dir.createNewFile();
+                        File logFile = new File(DIR_EXT_VIAFLY + FILE_ADB_LOG);
+                        if (!logFile.exists()) {
+                            logFile.createNewFile();
                         }
     
                         // 20 * 1024 * 1024 = 20971520 bytes at most, read in 1024-byte chunks.
@@ -707,7 +705,7 @@ public final class DebugLog
                             // nothing is written and only the stream is closed.
                             if (isAvaiableSpace(20)) {
                                 // Not append mode: each run overwrites the previous adb.log.
-                                FileOutputStream fos = new FileOutputStream(dir);
+                                FileOutputStream fos = new FileOutputStream(logFile);
                                 try {
                                     while (bytesLeft > 0) {
                                         // Never reads past the cap; on the last pass

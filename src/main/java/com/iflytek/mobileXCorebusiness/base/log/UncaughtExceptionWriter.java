@@ -33,7 +33,7 @@ final class UncaughtExceptionWriter implements Runnable
     public void run()
     {
         File dir = new File(DebugLog.DIR_EXT_VIAFLY);
-        File f = new File(DebugLog.DIR_EXT_VIAFLY + DebugLog.FILE_EXCEPITON_LOG);
+        File f = new File(DebugLog.DIR_EXT_VIAFLY + DebugLog.FILE_EXCEPTION_LOG);
         FileOutputStream fs = null;
         try
         {

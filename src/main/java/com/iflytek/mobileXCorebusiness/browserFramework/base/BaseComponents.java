@@ -41,7 +41,7 @@ public class BaseComponents extends AbsComponents {
     private Context context;
     private final static int CAMERA_REQUEST = 10000;
     private final static int PHOTO_REQUEST = 10001;
-    private final static int File_REQUEST = 10002;
+    private final static int FILE_REQUEST = 10002;
     private Activity activity;
     private LocationProps mLocProps = null;
     private MyCallback mCallback = new MyCallback();
@@ -100,7 +100,7 @@ public class BaseComponents extends AbsComponents {
             intent.setType("*/*");//无类型限制
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             try {
-                activity.startActivityForResult(Intent.createChooser(intent, "请选择文件"), File_REQUEST);
+                activity.startActivityForResult(Intent.createChooser(intent, "请选择文件"), FILE_REQUEST);
             } catch (android.content.ActivityNotFoundException ex) {
                 BaseToast.showToastNotRepeat(activity, "请安装文件管理器", 2000);
             }
@@ -108,9 +108,9 @@ public class BaseComponents extends AbsComponents {
             iImageManager.callback = callBackMethod;
 
             /*打开手机相册或者拍照程序获取照片*/
-            String[] mItems = {"拍照", "选择手机本地图片", "取消"};
+            String[] items = {"拍照", "选择手机本地图片", "取消"};
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setItems(mItems, new DialogInterface.OnClickListener() {
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
                         try {

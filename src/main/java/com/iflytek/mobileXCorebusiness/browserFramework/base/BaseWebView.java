@@ -204,11 +204,11 @@ public class BaseWebView extends BrowserCore {
      * 系统版本不低于15时不处理焦点变化，避免光标移动。
      */
     @Override
-    protected void onFocusChanged(boolean arg0, int arg1, Rect arg2) {
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         if (Environment.getOSVersionCode() >= 15) {
             return;
         } else {
-            super.onFocusChanged(arg0, arg1, arg2);
+            super.onFocusChanged(focused, direction, previouslyFocusedRect);
         }
     }
 

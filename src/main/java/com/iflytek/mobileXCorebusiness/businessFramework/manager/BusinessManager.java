@@ -69,7 +69,7 @@ public class BusinessManager implements IBusinessManager {
                 .getApplicationContext());
     }
 
-    private static class SingletionHolder {
+    private static class SingletonHolder {
 
         static BusinessManager mInstance = new BusinessManager();
     }
@@ -80,9 +80,9 @@ public class BusinessManager implements IBusinessManager {
      * @return
      */
     public static BusinessManager getInstance() {
-        if (SingletionHolder.mInstance == null)
-            SingletionHolder.mInstance = new BusinessManager();
-        return SingletionHolder.mInstance;
+        if (SingletonHolder.mInstance == null)
+            SingletonHolder.mInstance = new BusinessManager();
+        return SingletonHolder.mInstance;
     }
 
     @Override
@@ -217,13 +217,13 @@ public class BusinessManager implements IBusinessManager {
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        TelephonyManager mTelephonyManager = (TelephonyManager) mContext
+        TelephonyManager telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         device = new DeviceInfo();
         device.setOS("A");
         device.setCPU("");
         device.setDeviceModelNo(android.os.Build.PRODUCT);
-        device.setIMEI(mTelephonyManager.getDeviceId());
+        device.setIMEI(telephonyManager.getDeviceId());
         device.setOSVersion(android.os.Build.VERSION.RELEASE);
         device.setScreenHeight(display.getHeight() + "");
         device.setScreenWidth(display.getWidth() + "");
@@ -236,28 +236,28 @@ public class BusinessManager implements IBusinessManager {
             addr = info.getMacAddress();
         }
         String UUID = null;
-        UUID = MD5Helper.md5Encode(addr + mTelephonyManager.getDeviceId());
+        UUID = MD5Helper.md5Encode(addr + telephonyManager.getDeviceId());
         device.setUUID(UUID);
         device.setMAC(addr);
         return device;
     }
     
-    public DeviceInfo getDeviceInfo(Context mContex) {
+    public DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo device = null;
-        WindowManager wm = (WindowManager) mContex
+        WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        TelephonyManager mTelephonyManager = (TelephonyManager) mContex
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         device = new DeviceInfo();
         device.setOS("A");
         device.setCPU("");
         device.setDeviceModelNo(android.os.Build.PRODUCT);
-        device.setIMEI(mTelephonyManager.getDeviceId());
+        device.setIMEI(telephonyManager.getDeviceId());
         device.setOSVersion(android.os.Build.VERSION.RELEASE);
         device.setScreenHeight(display.getHeight() + "");
         device.setScreenWidth(display.getWidth() + "");
-        WifiManager wifi = (WifiManager) mContex
+        WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         String addr = "";
@@ -265,7 +265,7 @@ public class BusinessManager implements IBusinessManager {
             addr = info.getMacAddress();
         }
         String UUID = null;
-        UUID = MD5Helper.md5Encode(addr + mTelephonyManager.getDeviceId());
+        UUID = MD5Helper.md5Encode(addr + telephonyManager.getDeviceId());
         device.setUUID(UUID);
         device.setMAC(addr);
         return device;

@@ -58,7 +58,7 @@ public final class PluginConstants {
 	// 插件interface 中属性名
 	public static final String ATTRIBUTE_PLUGIN_CLASS = "plugin_class";
 	public static final String ATTRIBUTE_SKIN_CLASS = "skin_class";
-	public static final String ATTRIBUTE_ABAILITY_CLASS = "ability_class";
+	public static final String ATTRIBUTE_ABILITY_CLASS = "ability_class";
 
 	/**
 	 * SPLIT_ATTRIBUTE separates entries. SPLIT_IDANDVERSION separates an id from its version

@@ -13,8 +13,8 @@ public final class PluginSqlInfo implements IPluginData {
 	private String mPluginId;
 	private int mPluginVersion;
 	private String mPluginPath;
-	private int mPluignState;
-	private int mPluingMinApp;
+	private int mPluginState;
+	private int mPluginMinApp;
 	/**
 	 * Kind is kept as a String, while PluginType defines kinds as ints.
 	 */
@@ -43,14 +43,11 @@ public final class PluginSqlInfo implements IPluginData {
 	public String getPluginPath() {
 		return mPluginPath;
 	}
-	/**
-	 * The accessors keep the spellings Pluign and Pluing, and callers must use these exact names.
-	 */
-	public int getPluignState() {
-		return mPluignState;
+	public int getPluginState() {
+		return mPluginState;
 	}
-	public int getPluingMinApp() {
-		return mPluingMinApp;
+	public int getPluginMinApp() {
+		return mPluginMinApp;
 	}
 	public void setPluginId(String id) {
 		this.mPluginId = id;
@@ -61,11 +58,11 @@ public final class PluginSqlInfo implements IPluginData {
 	public void setPluginPath(String path) {
 		this.mPluginPath = path;
 	}
-	public void setPluignState(int state) {
-		this.mPluignState = state;
+	public void setPluginState(int state) {
+		this.mPluginState = state;
 	}
-	public void setPluingMinApp(int appMinVer) {
-		this.mPluingMinApp = appMinVer;
+	public void setPluginMinApp(int appMinVer) {
+		this.mPluginMinApp = appMinVer;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class PluginType {
 	 * is not already taken.
 	 */
 	public static final int PLUGIN_CALL = 100;
-	public static final int PlUGIN_TRANSLATE = 101;
+	public static final int PLUGIN_TRANSLATE = 101;
 	public static final int PLUGIN_SCHEDULE = 102;
 
 	public static final int PLUGIN_TV = 200;
@@ -37,9 +37,9 @@ public class PluginType {
 	 */
 	public static final List<Integer> toList(int pluginType)
 	{
-		List<Integer> mList = new ArrayList<Integer>();
-		mList.add(pluginType);
-		return mList;
+		List<Integer> list = new ArrayList<Integer>();
+		list.add(pluginType);
+		return list;
 	}
 	
 }

@@ -6,21 +6,21 @@ import com.iflytek.mobileXCorebusiness.pluginFramework.plugin.IPluginAbility;
 import java.util.List;
 
 /**
- * Finds plugins by id or type and drives their lifecycle; the rest comes from
- * IPluginRegistManager. The key differs by call. Lookup, state, ability, skin, entry, gray-control
- * and html-path calls take the plugin id. Install, start, stop and uninstall take the package
- * name, which Plugin reads from the same summary. Install, start, stop, uninstall and
+ * Finds plugins by id or state and drives their lifecycle; the rest comes from
+ * IPluginRegistManager. Lookup, state, ability, skin, entry, gray-control, html-path, install,
+ * start, stop and uninstall calls take the plugin id; installExistApkPlugin also takes the
+ * package name. Install, start, stop, uninstall and
  * loadAllPlugins report through a PluginEventCallback. syncLoadPlugin and enterPlugin return an
  * int code instead.
  */
 public interface IPluginManager extends IPluginRegistManager {
 
     /**
-    *根据插件类型查找对应的插件
-    *@param type 插件类型
+    *根据插件运行状态查找对应的插件
+    *@param state 插件运行状态
     *@return 插件列表
     */
-    public List<IPlugin> getPlugins(int type);
+    public List<IPlugin> getPlugins(int state);
 
     /**
     *根据插件Id查找对应的插件
@@ -66,9 +66,9 @@ public interface IPluginManager extends IPluginRegistManager {
 
     /**
      *加载插件（同步）
-     * @param filePath  插件所在目录
+     * @param pluginId  插件id
      */
-    public int syncLoadPlugin(String filePath);
+    public int syncLoadPlugin(String pluginId);
 
     /**
      * 检测网络上插件的更新情况
@@ -79,19 +79,19 @@ public interface IPluginManager extends IPluginRegistManager {
 
     /**
      * 安装插件
-     * @param pkgName   插件包名
      * @param filePath  插件所在目录
+     * @param pluginId  插件id
      * @param callBack  插件回调
      */
-    public void installPlugin(String pkgName,String filePath, PluginEventCallback callBack);
+    public void installPlugin(String filePath,String pluginId, PluginEventCallback callBack);
 
     /**
      * 安装已存在的插件（功能包除外）
      * @param pkgName 插件包名
-     * @param path  插件所在路径
+     * @param pluginId  插件id
      * @param callBack 回调
      */
-    public void installExistApkPlugin(String pkgName,String path,PluginEventCallback callBack);
+    public void installExistApkPlugin(String pkgName,String pluginId,PluginEventCallback callBack);
 
     /**
      * 检测插件 是否已安装 （只做功能包以外的校验）
@@ -102,22 +102,22 @@ public interface IPluginManager extends IPluginRegistManager {
 
     /**
      * 启动插件
-     * @param pkgName   插件包名
+     * @param pluginId  插件id
      * @param callBack  插件回调
      */
-    public void startPlugin(String pkgName, PluginEventCallback callBack);
+    public void startPlugin(String pluginId, PluginEventCallback callBack);
     /**
      * 停止插件
-     * @param pkgName   插件包名
+     * @param pluginId  插件id
      * @param callBack  插件回调
      */
-    public void stopPlugin(String pkgName, PluginEventCallback callBack);
+    public void stopPlugin(String pluginId, PluginEventCallback callBack);
     /**
      * 卸载插件
-     * @param pkgName   插件包名
+     * @param pluginId  插件id
      * @param callBack  插件回调
      */
-    public void uninstallPlugin(String pkgName, PluginEventCallback callBack);
+    public void uninstallPlugin(String pluginId, PluginEventCallback callBack);
 
     /**
      * 宿主应用是否更改(是否更新)

@@ -102,14 +102,14 @@ public abstract class CommonDatabase<T> {
     }
 
     /**
-     * Despite its name, the argument is the full CREATE statement, built from the SQL_ constants
-     * below. Returns false when the database is not open.
+     * The argument is the full CREATE statement, built from the SQL_ constants below. Returns false
+     * when the database is not open.
      */
-    protected synchronized boolean createTable(String createTableName) {
+    protected synchronized boolean createTable(String createTableSql) {
 
         if (mDatabase != null && mDatabase.isOpen()) {
             try {
-                mDatabase.execSQL(createTableName);
+                mDatabase.execSQL(createTableSql);
                 return true;
             } catch (Exception e) {
                 if (Logging.isDebugLogging()) {

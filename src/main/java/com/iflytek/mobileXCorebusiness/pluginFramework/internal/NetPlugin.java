@@ -147,8 +147,8 @@ public class NetPlugin implements Serializable {
     /**
      * Takes the raw flag string, so store "1" to enable.
      */
-    public void setAutoDownload(String isAutoDownoad) {
-        this.mIsAutoDownload = isAutoDownoad;
+    public void setAutoDownload(String isAutoDownload) {
+        this.mIsAutoDownload = isAutoDownload;
     }
 
     public boolean isAutoInstall() {

@@ -303,17 +303,16 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
     }
 
     @Override
-    public int getResourceId(String s, String s2) {
-        // getIdentifier takes (name, type, package) like IPluginContext: s is the name, s2 the type.
+    public int getResourceId(String resourceName, String type) {
         // The lookup runs in the host package, and Android returns 0 when nothing matches.
-        return mContext.getResources().getIdentifier(s, s2, mContext.getPackageName());
+        return mContext.getResources().getIdentifier(resourceName, type, mContext.getPackageName());
     }
 
     @Override
     public ILauncher getLauncher() {
         // Created lazily and reused afterwards.
         if(mLauncher == null){
-            mLauncher = new launcherImpl();
+            mLauncher = new LauncherImpl();
         }
         return mLauncher;
     }
@@ -476,13 +475,13 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
         }
     }
 
-    private final class launcherImpl implements ILauncher {
+    private final class LauncherImpl implements ILauncher {
 
         @Override
         public void showInHome(Context context, Fragment fragment) {
             // The lock is the class object, shared by every context. Two calls therefore cannot
             // interleave their attach and start steps.
-            synchronized (launcherImpl.class) {
+            synchronized (LauncherImpl.class) {
                 // The fragment goes through a static hand-off because a Fragment cannot be put in
                 // an Intent extra. It must be attached before startActivity.
                 PluginManagerActivity.attachFragment(fragment);

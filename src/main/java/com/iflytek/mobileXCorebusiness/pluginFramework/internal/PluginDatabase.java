@@ -68,11 +68,11 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
         if(null != sqlInfo){
             ContentValues values = new ContentValues();
             values.put("plugin_id", sqlInfo.getPluginId());
-            values.put("plugin_state", sqlInfo.getPluignState());
+            values.put("plugin_state", sqlInfo.getPluginState());
             values.put("plugin_path", sqlInfo.getPluginPath());
             values.put("plugin_version", sqlInfo.getPluginVersion());
             values.put("package_name", sqlInfo.getPackageName());
-            values.put("require_min_app", sqlInfo.getPluingMinApp());
+            values.put("require_min_app", sqlInfo.getPluginMinApp());
             return values;
         }
         return null;
@@ -86,8 +86,8 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
             // the cursor.
             info.setPluginId(cursor.getString(cursor.getColumnIndexOrThrow("plugin_id")));
             info.setPluginPath(cursor.getString(cursor.getColumnIndexOrThrow("plugin_path")));
-            info.setPluignState(cursor.getInt(cursor.getColumnIndexOrThrow("plugin_state")));
-            info.setPluingMinApp(cursor.getInt(cursor.getColumnIndexOrThrow("require_min_app")));
+            info.setPluginState(cursor.getInt(cursor.getColumnIndexOrThrow("plugin_state")));
+            info.setPluginMinApp(cursor.getInt(cursor.getColumnIndexOrThrow("require_min_app")));
             info.setPluginVersion(cursor.getInt(cursor.getColumnIndexOrThrow("plugin_version")));
             info.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("package_name")));
             return info;
@@ -185,7 +185,7 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
             PluginSqlInfo sqlInfo = convertPluginInfo(info);
             if (null != sqlInfo) {
                 // Set after conversion because convertPluginInfo(IPluginInfo) leaves state unset.
-                sqlInfo.setPluignState(state);
+                sqlInfo.setPluginState(state);
                 String[] selectionArgs = new String[1];
                 selectionArgs[0] = sqlInfo.getPluginId();
                 return update(sqlInfo, SELECTION, selectionArgs, TABLE_NAME);
@@ -244,7 +244,7 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
                 int version = summary.getVersion();
                 int appVersion = summary.getRequireAppMinVersion();
                 if (version == info.getPluginVersion()
-                        && appVersion == info.getPluingMinApp()
+                        && appVersion == info.getPluginMinApp()
                         && !TextUtils.isEmpty(id) &&
                         id.equals(info.getPluginId())) {
                     return true;
@@ -298,9 +298,9 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
             IPluginBundle bundle = plugin.getPluginBundle();
             if (null != summary && null != bundle) {
                 info.setPluginId(summary.getId());
-                info.setPluignState(bundle.getPluginState());
+                info.setPluginState(bundle.getPluginState());
                 info.setPluginVersion(summary.getVersion());
-                info.setPluingMinApp(summary.getRequireAppMinVersion());
+                info.setPluginMinApp(summary.getRequireAppMinVersion());
                 info.setPluginPath(summary.getInstallPath());
                 info.setPackageName(summary.getPackageName());
             }
@@ -325,7 +325,7 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
             if (null != summary) {
                 info.setPluginId(summary.getId());
                 info.setPluginVersion(summary.getVersion());
-                info.setPluingMinApp(summary.getRequireAppMinVersion());
+                info.setPluginMinApp(summary.getRequireAppMinVersion());
                 info.setPluginPath(summary.getInstallPath());
                 info.setPackageName(summary.getPackageName());
             }

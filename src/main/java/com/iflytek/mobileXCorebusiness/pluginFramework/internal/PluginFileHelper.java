@@ -232,8 +232,8 @@ public final class PluginFileHelper {
      * @return
      */
     private static long getRomAvailSpace() {
-        StatFs mDataFileStats = new StatFs("/data");
-        long freeStorage = (long) mDataFileStats.getAvailableBlocks() * mDataFileStats.getBlockSize();
+        StatFs dataFileStats = new StatFs("/data");
+        long freeStorage = (long) dataFileStats.getAvailableBlocks() * dataFileStats.getBlockSize();
         return freeStorage;
     }
     /**

@@ -176,23 +176,23 @@ final class PluginLoader {
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				Logging.d(TAG, "onServiceConnected");
 				apkBind = true;
-				PluginInfo mPluginInfo = null;
+				PluginInfo pluginInfo = null;
 				IRemotePlugin iPlugin = IRemotePlugin.Stub
 						.asInterface(service);
 				if (null != iPlugin && null != callback) {
 					try {
-						mPluginInfo = parseIniFile(PluginFileHelper
+						pluginInfo = parseIniFile(PluginFileHelper
 								.parsePluginInfo(iPlugin.getPluginInfo()));
 						// The remote plugin is told the version result first. The callback still
 						// receives the parsed info even when the check fails, so callers must
 						// check the version themselves.
-						if (checkPluginVersion(mPluginInfo)) {
+						if (checkPluginVersion(pluginInfo)) {
 							// 回调插件版本检查结果
 							iPlugin.onVersionCheck(true);
 						} else {
 							iPlugin.onVersionCheck(false);
 						}
-						callback.onGetPlugin(mPluginInfo);
+						callback.onGetPlugin(pluginInfo);
 					} catch (Exception e) {
 						Logging.e(TAG, "", e);
 						// Any remote or parse failure is reported to the caller as null.
@@ -242,13 +242,13 @@ final class PluginLoader {
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				Logging.d(TAG, "onServiceConnected");
 				apkBind = true;
-				Intent mIntent = null;
+				Intent enterIntent = null;
 				IRemotePlugin iPlugin = IRemotePlugin.Stub
 						.asInterface(service);
 				if (null != iPlugin && null != callback) {
 					try {
-						mIntent = iPlugin.getEnterPluginIntent();
-						callback.onEnterPlugin(mIntent);
+						enterIntent = iPlugin.getEnterPluginIntent();
+						callback.onEnterPlugin(enterIntent);
 					} catch (Exception e) {
 						Logging.e(TAG, "", e);
 						callback.onEnterPlugin(null);
@@ -273,16 +273,16 @@ final class PluginLoader {
 	 */
 	protected boolean checkPluginVersion(PluginInfo pluginInfo) {
 		boolean versionCheckFlag = true;
-		PluginSummary mSummary = pluginInfo.getPluginSummary();
-		if (null != mSummary) {
-			int pluginVersion = mSummary.getVersion();
+		PluginSummary summary = pluginInfo.getPluginSummary();
+		if (null != summary) {
+			int pluginVersion = summary.getVersion();
 			// A version below 1 fails, and so does a required OS API above the device's, for
 			// example requiring 21 on a device running 19. A missing summary passes.
 			if (pluginVersion < 1) {
 				versionCheckFlag = false;
 			}
 
-			int requireOsApi = mSummary.getRequireOSApi();
+			int requireOsApi = summary.getRequireOSApi();
 			if (requireOsApi > Build.VERSION.SDK_INT) {
 				Logging.i(TAG, "checkPluginVersion require os api is "
 						+ requireOsApi);
@@ -303,14 +303,14 @@ final class PluginLoader {
 	 */
 	protected boolean checkPluginInfo(String id,PluginInfo pluginInfo) {
 		boolean checkFlag = true;
-		PluginSummary mSummary = pluginInfo.getPluginSummary();
-		if (null == mSummary) {
+		PluginSummary summary = pluginInfo.getPluginSummary();
+		if (null == summary) {
 			checkFlag = false;
 		}
 		
-		if( null != mSummary) {
-			String pluginId = mSummary.getId();
-			String pluginPackageName = mSummary.getPackageName();
+		if( null != summary) {
+			String pluginId = summary.getId();
+			String pluginPackageName = summary.getPackageName();
 			
 			// The id given here must not be null. The summary must exist, its id must match and
 			// both its id and package name must be non-empty.
@@ -388,7 +388,7 @@ final class PluginLoader {
 	 * @param id
 	 * @return
 	 */
-	protected PluginSqlInfo queryPluginSqlinfo(String id) {
+	protected PluginSqlInfo queryPluginSqlInfo(String id) {
 		if (null != mPluginDatabase) {
 			List<PluginSqlInfo> qlist = mPluginDatabase.queryPluginById(id);
 			// Only the first row is used when several rows share an id.
@@ -581,15 +581,15 @@ final class PluginLoader {
 						// Only interfaces declared directly on the ability class are checked, not
 						// those of its superclasses or parent interfaces. Matching is by class
 						// name, not by Class identity.
-						Class<? > superClazz[] = ability.getClass()
+						Class<? > interfaces[] = ability.getClass()
 								.getInterfaces();
-						if (null != superClazz && superClazz.length > 0) {
-							for (Class<? > in : superClazz) {
-								String test1 = in.getName();
-								String test2 = abilityClass.getName();
-								Logging.d("PluginTest", test1 + " test2 = "
-										+ test2);
-								if (test1.equals(test2)) {
+						if (null != interfaces && interfaces.length > 0) {
+							for (Class<? > in : interfaces) {
+								String interfaceName = in.getName();
+								String abilityName = abilityClass.getName();
+								Logging.d("PluginTest", interfaceName + " test2 = "
+										+ abilityName);
+								if (interfaceName.equals(abilityName)) {
 									return ability;
 								}
 							}

@@ -191,7 +191,7 @@ final class PluginManagerImpl implements IPluginManager{
 	 * Class initialization makes sure this happens only once, even when getInstance is called from
 	 * several threads at the same time.
 	 */
-	private static class SingletionHolder{
+	private static class SingletonHolder{
 		static PluginManagerImpl mInstance = new PluginManagerImpl();
 	}
 	
@@ -201,7 +201,7 @@ final class PluginManagerImpl implements IPluginManager{
 	 */
 	public static PluginManagerImpl getInstance(){
 		
-		return SingletionHolder.mInstance;
+		return SingletonHolder.mInstance;
 	}
 	
 	/**
@@ -328,12 +328,12 @@ final class PluginManagerImpl implements IPluginManager{
 	
 	
 	@Override
-	public boolean checkApkPluginExist(String packgeName) {
+	public boolean checkApkPluginExist(String packageName) {
 		
-		if(!TextUtils.isEmpty(packgeName)){
+		if(!TextUtils.isEmpty(packageName)){
 			
 			
-			return checkApkPluginInstall(packgeName);
+			return checkApkPluginInstall(packageName);
 		}
 		return false;
 	}
@@ -1438,7 +1438,7 @@ final class PluginManagerImpl implements IPluginManager{
 		 // synchronously), and 33024 when there is no loader.
 		 if(null != mPluginLoader){
 			 
-				 PluginSqlInfo sqlmsg = mPluginLoader.queryPluginSqlinfo(pluginId);
+				 PluginSqlInfo sqlmsg = mPluginLoader.queryPluginSqlInfo(pluginId);
 					
 					if(null == sqlmsg){
 						
@@ -1543,7 +1543,7 @@ final class PluginManagerImpl implements IPluginManager{
 			 
 			 // A record that does not match is rewritten from the package info, keeping the stored
 			 // state.
-			 mPluginLoader.updateSqlPlugin(pluginData, sqlInfo.getPluignState());
+			 mPluginLoader.updateSqlPlugin(pluginData, sqlInfo.getPluginState());
 		 }
 		
 		// 创建plugin
@@ -1565,7 +1565,7 @@ final class PluginManagerImpl implements IPluginManager{
 				
 				// The saved state is restored, and abilities are registered only when it is 3.
 				// Plugins that were stopped before are therefore loaded but left inactive.
-				int pluginstate = sqlInfo.getPluignState();
+				int pluginstate = sqlInfo.getPluginState();
 				
 				mPluginLoader.setPluginState(pluginstate, plugin);
 				mPluginLoader.addPluginCache(plugin);
@@ -2327,7 +2327,7 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 						}else{
 							
 							// disable notice
-							mPluginRegister.notiflyPluginDisableChanged(noticeObserver.pluginId , noticeObserver.plugin , noticeObserver.event);
+							mPluginRegister.notifyPluginDisableChanged(noticeObserver.pluginId , noticeObserver.plugin , noticeObserver.event);
 						}
 						
 					}
@@ -2371,14 +2371,14 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 		
 		ApplicationInfo appInfo = null;
 		
-		final PackageManager sPackageManager = mContext.getPackageManager();
+		final PackageManager packageManager = mContext.getPackageManager();
 		
-		if(null != sPackageManager){
+		if(null != packageManager){
 			try {
 				
 				// A failed lookup is caught and leaves null, which callers take to mean the
 				// package is not installed.
-				appInfo = sPackageManager.getApplicationInfo(packageName, 0);
+				appInfo = packageManager.getApplicationInfo(packageName, 0);
 				
 			} catch (Exception e) {
 				

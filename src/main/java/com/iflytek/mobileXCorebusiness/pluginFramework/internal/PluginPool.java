@@ -192,36 +192,35 @@ final class PluginPool {
     /**
      * 根据类型获取要查找的插件
      * 
-     * @param pluginType
+     * @param pluginId
      *            插件的Id
      * @return 找到的IPlugin，未找到返回null
      */
-    protected IPlugin getPlugin(String pluginType) {
-        Logging.d(TAG, "getPlugin type = " + pluginType);
+    protected IPlugin getPlugin(String pluginId) {
+        Logging.d(TAG, "getPlugin type = " + pluginId);
         synchronized (mPoolLock) {
             if (!checkArray())
                 return null;
 
-            // The key is the plugin id, despite the parameter name.
-            return mPluginMap.get(pluginType);
+            return mPluginMap.get(pluginId);
         }
     }
 
     /**
      * 传入插件ID，获取插件的缓存版本
      * 
-     * @param pluginType
+     * @param pluginId
      *            插件的ID
      * @return 版本号
      */
-    protected int getCachePluginVersion(String pluginType) {
-        Logging.d(TAG, "getCachePluginVersion type = " + pluginType);
+    protected int getCachePluginVersion(String pluginId) {
+        Logging.d(TAG, "getCachePluginVersion type = " + pluginId);
         synchronized (mPoolLock) {
             // -1 covers every miss: no map, no entry, or a null info or summary.
             if (!checkArray())
                 return -1;
 
-            IPlugin obj = mPluginMap.get(pluginType);
+            IPlugin obj = mPluginMap.get(pluginId);
             if (null != obj) {
                 IPluginInfo info = obj.getPluginInfo();
                 if (null != info) {

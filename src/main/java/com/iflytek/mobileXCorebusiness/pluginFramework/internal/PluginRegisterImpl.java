@@ -19,12 +19,12 @@ final class PluginRegisterImpl implements IPluginRegistManager {
      * Holder idiom: the instance is created on the first getInstance() call, and class
      * initialization makes that thread-safe.
      */
-    private static class SingletionHolder {
+    private static class SingletonHolder {
         static PluginRegisterImpl mInstance = new PluginRegisterImpl();
     }
 
     protected static PluginRegisterImpl getInstance() {
-        return SingletionHolder.mInstance;
+        return SingletonHolder.mInstance;
     }
 
     // 插件状态监听容器
@@ -142,7 +142,7 @@ final class PluginRegisterImpl implements IPluginRegistManager {
      * @param result
      *            状态
      */
-    protected void notiflyPluginDisableChanged(String type, IPlugin plugin,
+    protected void notifyPluginDisableChanged(String type, IPlugin plugin,
             int result) {
         synchronized (mStateLockObj) {
             if (mPluginStateArray.size() > 0) {

@@ -95,11 +95,11 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 					for (int i = 0; i < requireStrings.length; i++) {
 						String[] idAndVersions = requireStrings[i].split(":");
 						if (null != idAndVersions && idAndVersions.length > 1) {
-							String plugigId = idAndVersions[0];
+							String pluginId = idAndVersions[0];
 							String pluginVersion = idAndVersions[1];
-							if (!TextUtils.isEmpty(plugigId)
+							if (!TextUtils.isEmpty(pluginId)
 									&& !TextUtils.isEmpty(pluginVersion)) {
-								requireMap.put(plugigId, pluginVersion);
+								requireMap.put(pluginId, pluginVersion);
 							}// if
 						}// if
 					}// for

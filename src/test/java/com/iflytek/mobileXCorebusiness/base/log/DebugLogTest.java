@@ -108,7 +108,7 @@ public class DebugLogTest {
         assertTrue(trace.contains("Caused by: java.lang.Exception: inner"));
 
         DebugLog.saveLbsLog(context, "lbs record", new Exception("no fix"));
-        String log = await(DebugLog.FILE_EXCEPITON_LOG, "lbs record");
+        String log = await(DebugLog.FILE_EXCEPTION_LOG, "lbs record");
         String[] lines = log.split("\n");
         assertTrue(lines[0].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1.0", lines[1]);

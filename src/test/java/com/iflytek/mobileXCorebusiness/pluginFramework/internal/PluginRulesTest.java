@@ -90,7 +90,7 @@ public class PluginRulesTest {
         db.insert(plugin);
         assertTrue(db.contains(plugin));
         PluginSqlInfo row = db.queryPluginById("d").get(0);
-        assertEquals(3, row.getPluignState());
+        assertEquals(3, row.getPluginState());
         assertEquals(2, row.getPluginVersion());
         assertEquals("com.other", row.getPackageName());
 
@@ -102,7 +102,7 @@ public class PluginRulesTest {
 
         bundle.setPluginState(4);
         db.update(plugin);
-        assertEquals(4, db.queryAllPlugins().get(0).getPluignState());
+        assertEquals(4, db.queryAllPlugins().get(0).getPluginState());
         db.delete("d");
         assertNull(db.queryAllPlugins());
     }

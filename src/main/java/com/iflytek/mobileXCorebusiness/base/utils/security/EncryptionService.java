@@ -8,15 +8,15 @@ public class EncryptionService {
         String aesKey = AESUtil.getKey();
         data = AESUtil.encrypt(data, aesKey);
 
-        String encyptKey = null;
+        String encryptKey = null;
         try {
-            encyptKey = RSAUtil.encrypt(aesKey, context);
+            encryptKey = RSAUtil.encrypt(aesKey, context);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        return new EncryptionVO(encyptKey, data);
+        return new EncryptionVO(encryptKey, data);
     }
 
     public static String decrypt(EncryptionVO encryptionVO, Context context) {

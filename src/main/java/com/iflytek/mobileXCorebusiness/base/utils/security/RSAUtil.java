@@ -29,7 +29,7 @@ public class RSAUtil {
 
     private static String PRIVATE_KEY_FILE = "pkcs8_private_key.pem";
 
-    private static String PPUBLIC_KEY_CERT = "-----\\w+ PUBLIC KEY-----";
+    private static String PUBLIC_KEY_CERT = "-----\\w+ PUBLIC KEY-----";
 
     private static String PRIVATE_KEY_CERT = "-----\\w+ PRIVATE KEY-----";
 
@@ -56,7 +56,7 @@ public class RSAUtil {
         is.close();
         baos.close();
 
-        byte[] decodedKeyData = Base64.decode(baos.toString().replaceAll(PPUBLIC_KEY_CERT, "").replace("\n", "")
+        byte[] decodedKeyData = Base64.decode(baos.toString().replaceAll(PUBLIC_KEY_CERT, "").replace("\n", "")
                 .getBytes());
         final KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 
