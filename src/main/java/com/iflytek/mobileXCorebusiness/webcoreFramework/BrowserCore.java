@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class BrowserCore extends WebView {
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        if (CommonUtil.getAndroidSDKVersion() >= 7) {
+        if (CommonUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ECLAIR_MR1) {
             // 开启本地DOM存储
             settings.setDomStorageEnabled(true);
             // 开启数据库(database storage API)
@@ -188,7 +189,7 @@ public class BrowserCore extends WebView {
                     .getDir("cache", Context.MODE_PRIVATE).getPath();
             settings.setAppCachePath(appCacheDir);
         }
-        if (CommonUtil.getAndroidSDKVersion() >= 16) {
+        if (CommonUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             // 4.1 以上默认禁止 file 协议跨域请求
             try {
                 Class<? extends WebSettings> clazz = settings.getClass();
@@ -231,8 +232,9 @@ public class BrowserCore extends WebView {
                 ((Activity) context).getWindow().setFlags(value, value);
             } catch (Exception e) {
                 DebugLog.w(tag, "reflect FLAG_HARDWARE_ACCELERATED fail, so set default value");
-                ((Activity) context).getWindow().setFlags(0x01000000,
-                        0x01000000);
+                ((Activity) context).getWindow().setFlags(
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }
 
@@ -404,7 +406,7 @@ public class BrowserCore extends WebView {
         DebugLog.i(tag, "onFocusChanged begin, focused is " + focused
                 + " ,isHandleFocusChange is " + isHandleFocusChange);
         
-        if(CommonUtil.getAndroidSDKVersion()>=16) {
+        if(CommonUtil.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
 
@@ -521,7 +523,7 @@ public class BrowserCore extends WebView {
             if (message != null && message.startsWith(PREFIX)
                     && null != url && url.startsWith("file:")) {
                 try {
-                    JSONArray array = new JSONArray(message.substring(8));
+                    JSONArray array = new JSONArray(message.substring(PREFIX.length()));
                     serviceName = array.getString(0);
                     action = array.getString(1);
                     callBackMethod = array.getString(2);
@@ -544,7 +546,7 @@ public class BrowserCore extends WebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                 GeolocationPermissions.Callback callback) {
-            if (CommonUtil.getAndroidSDKVersion() >= 7) {
+            if (CommonUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ECLAIR_MR1) {
                 // 不向网页授予定位，定位经桥接的 GPS 组件
                 callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
@@ -557,7 +559,7 @@ public class BrowserCore extends WebView {
         @Override
         public void onReachedMaxAppCacheSize(long spaceNeeded,
                 long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
-            if (CommonUtil.getAndroidSDKVersion() >= 7) {
+            if (CommonUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ECLAIR_MR1) {
                 quotaUpdater.updateQuota(spaceNeeded * 2);
             }
         }
@@ -570,7 +572,7 @@ public class BrowserCore extends WebView {
                 String databaseIdentifier, long currentQuota,
                 long estimatedSize, long totalUsedQuota,
                 WebStorage.QuotaUpdater quotaUpdater) {
-            if (CommonUtil.getAndroidSDKVersion() >= 7) {
+            if (CommonUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.ECLAIR_MR1) {
                 quotaUpdater.updateQuota(estimatedSize * 2);
             }
         }

@@ -81,7 +81,7 @@ public class BaseWebView extends BrowserCore {
 
         if (!"ME865".equals(Environment.getPhoneModel())
                 && !"U705T".equals(Environment.getPhoneModel())) {
-            if (Environment.getOSVersionCode() > 10) {
+            if (Environment.getOSVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 getSettings().setUseWideViewPort(true);
                 getSettings().setLoadWithOverviewMode(true);
             }
@@ -112,7 +112,7 @@ public class BaseWebView extends BrowserCore {
         mBaseComponents.initComponents(context, BaseWebView.this);
         registerComponents("BaseComponents", mBaseComponents);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 仅可调试的构建开启网页调试
             setWebContentsDebuggingEnabled(
                     0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
@@ -205,7 +205,7 @@ public class BaseWebView extends BrowserCore {
      */
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        if (Environment.getOSVersionCode() >= 15) {
+        if (Environment.getOSVersionCode() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return;
         } else {
             super.onFocusChanged(focused, direction, previouslyFocusedRect);

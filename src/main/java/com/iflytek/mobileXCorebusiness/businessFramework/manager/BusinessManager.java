@@ -282,7 +282,7 @@ public class BusinessManager implements IBusinessManager {
                     if (!TextUtils.isEmpty(lists.get(i).getAppPackage())) {
                         if (isApkPluginInstalled(lists.get(i).getAppPackage())) {
                             // 外部安装
-                            Toast.makeText(mContext, "外部安装", 0).show();
+                            Toast.makeText(mContext, "外部安装", Toast.LENGTH_SHORT).show();
                             lists.get(i).setIsInstall("true");
                             appDao.saveOrUpdateAppInfo(lists.get(i));
                             AppStateChange(lists.get(i), true);
@@ -307,7 +307,7 @@ public class BusinessManager implements IBusinessManager {
                     if (!TextUtils.isEmpty(lists.get(i).getAppPackage())) {
                         if (!isApkPluginInstalled(lists.get(i).getAppPackage())) {
                             // 外部卸载
-                            Toast.makeText(mContext, "外部卸载", 0).show();
+                            Toast.makeText(mContext, "外部卸载", Toast.LENGTH_SHORT).show();
                             lists.get(i).setIsInstall("false");
                             appDao.saveOrUpdateAppInfo(lists.get(i));
                             AppStateChange(lists.get(i), false);
@@ -378,9 +378,9 @@ public class BusinessManager implements IBusinessManager {
         eventintent.putExtra(ProcessConstant.KEY_PACKAGE_NAME, "package:"
                 + mInfo.getAppPackage());
         if (isInstallApp) {
-            eventintent.putExtra(ProcessConstant.KEY_PACKAGE_EVENT, 1);
+            eventintent.putExtra(ProcessConstant.KEY_PACKAGE_EVENT, ProcessConstant.PACKAGE_ADD);
         } else {
-            eventintent.putExtra(ProcessConstant.KEY_PACKAGE_EVENT, 2);
+            eventintent.putExtra(ProcessConstant.KEY_PACKAGE_EVENT, ProcessConstant.PACKAGE_DELETE);
         }
         try {
             mContext.startService(eventintent);

@@ -1,5 +1,7 @@
 package com.iflytek.mobileXCorebusiness.pluginFramework.internal;
 
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginLifeState;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginInfo;
@@ -84,7 +86,7 @@ public final class Plugin implements IPlugin {
             if(null != summary) {
                 // Only a summary value of 1 counts as APK; any other value, or a missing summary,
                 // means a JAR plugin.
-                isApkPlugin = summary.getIsApk() == 1;
+                isApkPlugin = summary.getIsApk() == PluginConstants.PLUGIN_TYPE_APK;
             }
         }
         return isApkPlugin;
@@ -121,7 +123,7 @@ public final class Plugin implements IPlugin {
     public void finalizePlugin() {
         // Releases references only when the bundle reports state 2; in any other state, including
         // no bundle (-1), nothing is cleared. The class loader is never cleared here.
-        if(getPluginState() == 2) {
+        if(getPluginState() == PluginLifeState.PLUGIN_UNINSTALLED) {
             mPluginBundle = null;
             mPluginInfo = null;
             mPluginAbilities = null;

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.iflytek.mobileXCorebusiness.base.environment.Environment;
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
 import com.iflytek.mobileXCorebusiness.base.utils.FileManager;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginErrorCode;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInterface;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginKind;
@@ -51,45 +53,45 @@ final class PluginInstaller {
             try {
                 PluginSummary summary = pluginInfo.getPluginSummary();
                 if (null == summary) {
-                    return 32771;
+                    return PluginErrorCode.ERROR_PLUGIN_INFO;
                 }
 
                 String pluginId = summary.getId();
                 if (TextUtils.isEmpty(pluginId)) {
                     Logging.i(TAG, "handleInstallPlugin pluginId is empty");
-                    return 32771;
+                    return PluginErrorCode.ERROR_PLUGIN_INFO;
                 }
 
 
                 String installPath = summary.getInstallPath();
                 if (TextUtils.isEmpty(installPath)) {
                     Logging.i(TAG, "handleInstallPlugin installPath is empty");
-                    return 32771;
+                    return PluginErrorCode.ERROR_PLUGIN_INFO;
                 }
 
                 if (!Environment.isExternalStorageAvailable()) {
                     Logging.i(TAG, "handleInstallPlugin no sdcard");
-                    return 32773;
+                    return PluginErrorCode.ERROR_NO_SDCARD;
                 }
 
                 if (!FileManager.checkFileExist(downloadPath)) {
                     Logging.i(TAG, "handleInstallPlugin file not exist");
-                    return 32774;
+                    return PluginErrorCode.ERROR_NO_INSTALL_FILE;
                 }
 
                 if (FileManager.unZip(downloadPath, installPath)) {
-                    return 32768;
+                    return PluginErrorCode.SUCCESS;
                 } else {
                     Logging.i(TAG, "handleInstallPlugin unzip error");
-                    return 32775;
+                    return PluginErrorCode.ERROR_UNZIP;
                 }
             } catch (Exception e) {
                 Logging.e(TAG, "", e);
             }
-            return 33024;
+            return PluginErrorCode.ERROR_EXCEPTION;
         }
         Logging.i(TAG, "handleInstallPlugin path or info is empty");
-        return 32769;
+        return PluginErrorCode.ERROR_INVALID_PATH;
     }
 
     /**
@@ -110,14 +112,14 @@ final class PluginInstaller {
         int version = summary.getVersion();
         String id = summary.getId();
         try {
-            if (isApk != 0 || TextUtils.isEmpty(installPath)) {
+            if (isApk != PluginConstants.PLUGIN_TYPE_JAR || TextUtils.isEmpty(installPath)) {
                 return null;
             }
             String dexPath = PluginFileHelper.getJarDexPath(installPath);
             if (TextUtils.isEmpty(dexPath)) {
                 return null;
             }
-            File dexOutputDir = mContext.getDir("dex", 0);
+            File dexOutputDir = mContext.getDir("dex", Context.MODE_PRIVATE);
             String dirpathString = dexOutputDir.getAbsolutePath();
             DexClassLoader classLoader = null;
             if (null != mPluginPool) {
@@ -204,7 +206,7 @@ final class PluginInstaller {
             String installPath = summary.getInstallPath();
             int isApk = summary.getIsApk();
             try {
-                if (isApk != 0 || TextUtils.isEmpty(installPath)) {
+                if (isApk != PluginConstants.PLUGIN_TYPE_JAR || TextUtils.isEmpty(installPath)) {
                     return plugin;
                 }
                 String dexPath = PluginFileHelper.getJarDexPath(installPath);
@@ -249,7 +251,7 @@ final class PluginInstaller {
         }
         PluginSummary summary = pluginInfo.getPluginSummary();
         int isApk = summary.getIsApk();
-        if (isApk == 1) {
+        if (isApk == PluginConstants.PLUGIN_TYPE_APK) {
             Plugin plugin = new Plugin(System.currentTimeMillis());
             ApkPluginBundle pluginBundle = new ApkPluginBundle();
             plugin.setPluginBundle(pluginBundle);
@@ -275,10 +277,10 @@ final class PluginInstaller {
                     mPluginClassLoaderHashMap.remove(summary.getId());
                 }
             }
-            return 32768;
+            return PluginErrorCode.SUCCESS;
         } else {
             Logging.i(TAG, "deleteInstallPlugin info or path is empty");
-            return 32776;
+            return PluginErrorCode.ERROR_DELETE_ZIP;
         }
     }
 
@@ -295,7 +297,7 @@ final class PluginInstaller {
                 mPluginClassLoaderHashMap.remove(summary.getId());
             }
         }
-        return 32768;
+        return PluginErrorCode.SUCCESS;
     }
 
     /**
@@ -310,7 +312,7 @@ final class PluginInstaller {
                 mPluginClassLoaderHashMap.remove(summary.getId());
             }
         }
-        return 32768;
+        return PluginErrorCode.SUCCESS;
     }
 
     /**

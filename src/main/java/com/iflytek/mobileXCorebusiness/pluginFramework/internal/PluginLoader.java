@@ -15,6 +15,7 @@ import com.iflytek.mobileXCorebusiness.base.utils.CommonUtil;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInterface;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginKind;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginLifeState;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginResource;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSqlInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
@@ -123,16 +124,16 @@ final class PluginLoader {
 			if (null != bundle) {
 				bundle.setPluginState(state);
 				switch (state) {
-				case 1:
+				case PluginLifeState.PLUGIN_INSTALLED:
 					bundle.onPluginInstall();
 					break;
-				case 2:
+				case PluginLifeState.PLUGIN_UNINSTALLED:
 					bundle.onPluginUnInstall();
 					break;
-				case 3:
+				case PluginLifeState.PLUGIN_STARTED:
 					bundle.onPluginStart();
 					break;
-				case 4:
+				case PluginLifeState.PLUGIN_STOPPED:
 					bundle.onPluginStop();
 					break;
 				default:
@@ -571,7 +572,7 @@ final class PluginLoader {
 				int state = plugin.getPluginState();
 				// Abilities are handed out only while the plugin is in state 3, the start state
 				// set through setPluginState.
-				if (state != 3) {
+				if (state != PluginLifeState.PLUGIN_STARTED) {
 					Logging.i(TAG, "getPluginAbility state not start");
 					return null;
 				}

@@ -16,8 +16,11 @@ import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
 import com.iflytek.mobileXCorebusiness.base.utils.FileManager;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginErrorCode;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginEvent;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInterface;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginLifeState;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSqlInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
@@ -521,7 +524,7 @@ final class PluginManagerImpl implements IPluginManager{
 					
 					if(null == plugin){
 						
-						errorCode = 32791;
+						errorCode = PluginErrorCode.ERROR_PLUGIN_NOT_INSTALL;
 						
 					}else
 					{
@@ -917,13 +920,13 @@ final class PluginManagerImpl implements IPluginManager{
 		 if(TextUtils.isEmpty(packageName)){
 			 
 			 Logging.i(TAG, "processInstallExistApkPlugin packageName is empty");
-			 noticeEventMessage(1000, 32800, null, callback);
+			 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_PACKAGENAME, null, callback);
 			 return ;
 		 }
 		 if(!checkApkPluginInstall(packageName)){
 			 
 			 Logging.i(TAG, "processInstallExistApkPlugin apk not install");
-			 noticeEventMessage(1000, 32801, pluginId, callback);
+			 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_APK_PLUGIN_NOTINSTALL, pluginId, callback);
 			 return ;
 		 }
 		 
@@ -948,7 +951,7 @@ final class PluginManagerImpl implements IPluginManager{
 		if(TextUtils.isEmpty(pluginPath)){
 		
 			Logging.i(TAG, "processInstallPlugin pluginPath is null");
-			noticeEventMessage(1000, 32769, pluginId, callback);
+			noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_INVALID_PATH, pluginId, callback);
 			return ;
 		}
 	
@@ -960,7 +963,7 @@ final class PluginManagerImpl implements IPluginManager{
 			if(null == pluginInfo){
 				
 				Logging.i(TAG, "processInstallPlugin plugin info is null");
-				noticeEventMessage(1000, 32771, pluginId, callback);
+				noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, pluginId, callback);
 				// The downloaded file is deleted on every rejection before install, so a retry
 				// needs a fresh download.
 				FileManager.deleteFileFromPath(pluginPath);
@@ -970,7 +973,7 @@ final class PluginManagerImpl implements IPluginManager{
 			if(!mPluginLoader.checkPluginVersion(pluginInfo)){
 				
 				Logging.i(TAG, "processInstallPlugin version check error");
-				noticeEventMessage(1000, 32772, pluginId, callback);
+				noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_VERSION_CHECK, pluginId, callback);
 				FileManager.deleteFileFromPath(pluginPath);
 				return ;
 			}
@@ -978,7 +981,7 @@ final class PluginManagerImpl implements IPluginManager{
 			if(!mPluginLoader.checkPluginInfo(pluginId, pluginInfo)){
 				
 				Logging.i(TAG, "processInstallPlugin check plugin info error");
-				noticeEventMessage(1000, 32771, pluginId, callback);	
+				noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, pluginId, callback);	
 				FileManager.deleteFileFromPath(pluginPath);
 				return ;
 			}
@@ -1001,13 +1004,13 @@ final class PluginManagerImpl implements IPluginManager{
 						 if(null != cachePlugin){
 							 
 							 // 新版本或未启用时先停止旧插件
-							 if(checkInstallVersion(pluginId, pluginInfo) || cachePlugin.getPluginState() != 3 ){
+							 if(checkInstallVersion(pluginId, pluginInfo) || cachePlugin.getPluginState() != PluginLifeState.PLUGIN_STARTED ){
 								 
 								 processStopPlugin(pluginId, callback);
 							 }
 							 else{
 								 Logging.i(TAG, "processInstallPlugin cache version >= install version");
-									noticeEventMessage(1000, 32772, pluginId, callback);
+									noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_VERSION_CHECK, pluginId, callback);
 									return;
 							 }
 							 
@@ -1018,7 +1021,7 @@ final class PluginManagerImpl implements IPluginManager{
 					if(!PluginFileHelper.isRomAvailSpaceEnough()){
 						
 						Logging.i(TAG, "processInstallPlugin rom space not enough");
-						noticeEventMessage(1000, 32770, pluginId, callback);
+						noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_MEMORY_LOW, pluginId, callback);
 						return;
 					}
 					// At most two attempts are made (count 0 and 1). A first failure is not
@@ -1029,9 +1032,9 @@ final class PluginManagerImpl implements IPluginManager{
 						 // install and create plugin
 						 
 						 int errorCode =  installAndCreatePlugin(summary.getId(), pluginInfo, pluginPath, pluginId, callback);
-						 if(32768 == errorCode){
+						 if(PluginErrorCode.SUCCESS == errorCode){
 							//安装成功
-							 noticeEventMessage(1000, 32768, pluginId, callback);
+							 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.SUCCESS, pluginId, callback);
 							
 							 processStartPlugin(pluginId, callback);
 							 break;
@@ -1039,7 +1042,7 @@ final class PluginManagerImpl implements IPluginManager{
 							 
 							 if(count == 1){
 								 
-								 noticeEventMessage(1000, errorCode, pluginId, callback);
+								 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, errorCode, pluginId, callback);
 								 
 								 //删除插件
 								 mPluginInstaller.deleteInstallPlugin(pluginPath, pluginInfo);
@@ -1055,7 +1058,7 @@ final class PluginManagerImpl implements IPluginManager{
 				 PluginSummary htmlSummary = pluginInfo.getPluginSummary();
 				 if(TextUtils.isEmpty(htmlSummary.getId())){
 					 
-					 noticeEventMessage(1000, 32771, pluginId, callback);
+					 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, pluginId, callback);
 					 return;
 				 }
 				 // An existing html install is unpacked again only when the downloaded version is
@@ -1084,7 +1087,7 @@ final class PluginManagerImpl implements IPluginManager{
 				 if(null!= loadPath && !TextUtils.isEmpty(loadPath)){
 					
 					IflySetting.getInstance().setSetting(String.valueOf(pluginId), loadPath);
-					noticeEventMessage(1000, 32768, pluginId, callback);
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.SUCCESS, pluginId, callback);
 					
 				 }
 					
@@ -1108,7 +1111,7 @@ final class PluginManagerImpl implements IPluginManager{
 					 
 					 //安装apk
 					 if(!installApp(pluginPath)){
-						 noticeEventMessage(1000, 32791, pluginId, mApkEventCallbackMap.remove(packageName));
+						 noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_NOT_INSTALL, pluginId, mApkEventCallbackMap.remove(packageName));
 					 }
 				 }
 				 
@@ -1153,7 +1156,7 @@ final class PluginManagerImpl implements IPluginManager{
 			int errorCode = mPluginInstaller.handleInstallPlugin(path, info);
 			PluginSummary htmlSummar = info.getPluginSummary();
 			// Only a 32768 result gives a load path; any other result leaves it empty.
-			if(errorCode == 32768){
+			if(errorCode == PluginErrorCode.SUCCESS){
 				
 				//安装成功
 				loadPath = htmlSummar.getInstallPath();
@@ -1164,7 +1167,7 @@ final class PluginManagerImpl implements IPluginManager{
 				if(null != htmlSummar && !TextUtils.isEmpty(htmlSummar.getInstallPath())){
 					
 					FileManager.deleteFileFromPath(htmlSummar.getInstallPath());
-					noticeEventMessage(1000, 32771, htmlSummar.getId(), listener);
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, htmlSummar.getId(), listener);
 				}
 			}
 		}
@@ -1182,14 +1185,14 @@ final class PluginManagerImpl implements IPluginManager{
 	 */
 	private  int  installAndCreatePlugin(String configID ,PluginInfo info ,String path ,String id ,PluginEventCallback listener ){
 		//install
-		int errorCode = 32768;
+		int errorCode = PluginErrorCode.SUCCESS;
 		if(null != mPluginInstaller){
 			
 			// If install fails, the ROM copy is removed and the installer's code is passed back
 			// unchanged. 33024 means there is no installer.
 			errorCode =  mPluginInstaller.handleInstallPlugin(path, info);
 			// error
-			if(32768 != errorCode){
+			if(PluginErrorCode.SUCCESS != errorCode){
 				
 				mPluginInstaller.deleteRomPluginCache(info);
 				return errorCode;
@@ -1207,18 +1210,18 @@ final class PluginManagerImpl implements IPluginManager{
 			if(null != plugin){
 				//  save   plugin info 
                
-				mPluginLoader.setPluginState(1, plugin);
+				mPluginLoader.setPluginState(PluginLifeState.PLUGIN_INSTALLED, plugin);
 				mPluginLoader.addPluginCache(plugin);
 			}else
 			{
 				mPluginInstaller.deleteRomPluginLoader(info);
 				
-				errorCode = 32789;
+				errorCode = PluginErrorCode.ERROR_CREATE_PLUGIN;
 			}
 			return errorCode;
 		}
 		
-		return 33024;
+		return PluginErrorCode.ERROR_EXCEPTION;
 		
 	}
 
@@ -1241,7 +1244,7 @@ final class PluginManagerImpl implements IPluginManager{
 				 if(null == plugin){
 					 
 					 Logging.i(TAG, "processStartPlugin no cache plugin");
-					 noticeEventMessage(1001, 32786,
+					 noticeEventMessage(PluginEvent.PLUGIN_EVENT_START, PluginErrorCode.ERROR_NO_CACHE,
 							 pluginId, listener);
 					 return;
 					 
@@ -1249,18 +1252,18 @@ final class PluginManagerImpl implements IPluginManager{
 					 
 					 // Start is refused with 32777 for state 2 (set on delete) and for state 3
 					 // (already started), so a second start only returns an error code.
-					 if(plugin.getPluginState() == 2 || 
+					 if(plugin.getPluginState() == PluginLifeState.PLUGIN_UNINSTALLED || 
 							 
-							 plugin.getPluginState() == 3){
+							 plugin.getPluginState() == PluginLifeState.PLUGIN_STARTED){
 						 
-						 noticeEventMessage(1001, 32777,
+						 noticeEventMessage(PluginEvent.PLUGIN_EVENT_START, PluginErrorCode.ERROR_STATE,
 								 pluginId, listener);
 						 return;
 					 }
 					 
 				 }
 				 //set Plugin state
-					 mPluginLoader.setPluginState(3, plugin);
+					 mPluginLoader.setPluginState(PluginLifeState.PLUGIN_STARTED, plugin);
 				 
 				 //start plugin
 				 if(plugin.getIsAPkPlugin()){
@@ -1279,11 +1282,11 @@ final class PluginManagerImpl implements IPluginManager{
 
 				 // The caller's 1001 event is queued before the observers' enable notice (arg1 =
 				 // 1), and both pass through the notice handler in that order.
-				 noticeEventMessage(1001, 32768,
+				 noticeEventMessage(PluginEvent.PLUGIN_EVENT_START, PluginErrorCode.SUCCESS,
 						 pluginId, listener);
 				 
 				 //回调
-				 mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, 1, 0, getNoticeObserver(1001, plugin)).sendToTarget();
+				 mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, 1, 0, getNoticeObserver(PluginEvent.PLUGIN_EVENT_START, plugin)).sendToTarget();
 				 
 		 }
 		
@@ -1304,23 +1307,23 @@ final class PluginManagerImpl implements IPluginManager{
 					 
 
 					 Logging.i(TAG, "processStartPlugin no cache plugin");
-					 noticeEventMessage(1002, 32786,
+					 noticeEventMessage(PluginEvent.PLUGIN_EVENT_STOP, PluginErrorCode.ERROR_NO_CACHE,
 							 pluginId, listener);
 					 return;
 				 }else{
 					 
 					 // Only a started plugin (state 3) can be stopped. It moves to state 4, and
 					 // in-process plugins also have their registered abilities removed.
-					 if(plugin.getPluginState() != 3){
+					 if(plugin.getPluginState() != PluginLifeState.PLUGIN_STARTED){
 						 
-						 noticeEventMessage(1002, 32777,
+						 noticeEventMessage(PluginEvent.PLUGIN_EVENT_STOP, PluginErrorCode.ERROR_STATE,
 								 pluginId, listener);   
 						 return;
 					 }
 				 }
 				 
 				 //修改state
-				 mPluginLoader.setPluginState(4, plugin);
+				 mPluginLoader.setPluginState(PluginLifeState.PLUGIN_STOPPED, plugin);
 				 
 				 //unregist UI  注销相关注册的服务
 				 if(plugin.getIsAPkPlugin()){
@@ -1336,11 +1339,11 @@ final class PluginManagerImpl implements IPluginManager{
 				 }
 
 				 // Observers get a disable notice (arg1 = 0) after the caller's 1002 event.
-				 noticeEventMessage(1002, 32768,
+				 noticeEventMessage(PluginEvent.PLUGIN_EVENT_STOP, PluginErrorCode.SUCCESS,
 						 pluginId, listener);
 				 
 				 // notice  回调
-				 mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, 0, 0, getNoticeObserver(1002, plugin)).sendToTarget();
+				 mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, 0, 0, getNoticeObserver(PluginEvent.PLUGIN_EVENT_STOP, plugin)).sendToTarget();
 		 }
 		
 		
@@ -1413,16 +1416,16 @@ final class PluginManagerImpl implements IPluginManager{
 				Logging.d(TAG, "processLoadPlugins plugin type = " + plugin.getPluginId() + " plugin state = " + plugin.getPluginState());
 				
 				int state = 0;
-				if(plugin.getPluginState() == 3){
+				if(plugin.getPluginState() == PluginLifeState.PLUGIN_STARTED){
 					
 					state = 1;
 				}
 				//回调
-				mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, state, 0, getNoticeObserver(1004, plugin)).sendToTarget();
+				mNoticeHandler.obtainMessage(MSG_NOTICE_REGISTRAR, state, 0, getNoticeObserver(PluginEvent.PLUGIN_EVENT_LOAD, plugin)).sendToTarget();
 			}
 		}
 		
-		noticeEventMessage(1004, 32768, null, listener);
+		noticeEventMessage(PluginEvent.PLUGIN_EVENT_LOAD, PluginErrorCode.SUCCESS, null, listener);
 	}
 	
 	
@@ -1442,7 +1445,7 @@ final class PluginManagerImpl implements IPluginManager{
 					
 					if(null == sqlmsg){
 						
-						return 32784;
+						return PluginErrorCode.ERROR_NO_SQL_DATA;
 					}
 					
 					final String packageName = sqlmsg.getPackageName();
@@ -1454,10 +1457,10 @@ final class PluginManagerImpl implements IPluginManager{
 						
 					}
 			
-				return 32793;				
+				return PluginErrorCode.ERROR_PLUGIN_LOAD_TYPE;				
 		 }
 		
-		return 33024;
+		return PluginErrorCode.ERROR_EXCEPTION;
 	}
 
 	/**
@@ -1505,11 +1508,11 @@ final class PluginManagerImpl implements IPluginManager{
 		// Any failure (missing info, failed version check, failed creation) deletes the database
 		// record. Plugin files are deleted only for in-process plugins, because an apk plugin's
 		// code belongs to its installed package.
-		int errorCode = 32768;
+		int errorCode = PluginErrorCode.SUCCESS;
 		if(null == pluginData){
 			
 			// delete sql cache
-			noticeEventMessage(1004, 32785, null, listener);
+			noticeEventMessage(PluginEvent.PLUGIN_EVENT_LOAD, PluginErrorCode.ERROR_INIPARSE, null, listener);
 			
 			mPluginLoader.deleteSqlPluginCache(sqlInfo.getPluginId());
 			
@@ -1519,13 +1522,13 @@ final class PluginManagerImpl implements IPluginManager{
 				FileManager.deleteFileFromPath(sqlInfo.getPluginPath());
 			}
 			
-			return 32785;
+			return PluginErrorCode.ERROR_INIPARSE;
 		}
 		
 		 //判断插件版本
 		 if(!mPluginLoader.checkPluginVersion(pluginData)){
 			
-			noticeEventMessage(1004, 32772, null, listener);
+			noticeEventMessage(PluginEvent.PLUGIN_EVENT_LOAD, PluginErrorCode.ERROR_VERSION_CHECK, null, listener);
 			
 			//delete sql cache
 			mPluginLoader.deleteSqlPluginCache(sqlInfo.getPluginId());
@@ -1536,7 +1539,7 @@ final class PluginManagerImpl implements IPluginManager{
 				FileManager.deleteFileFromPath(sqlInfo.getPluginPath());
 			}
 			
-			return 32772;
+			return PluginErrorCode.ERROR_VERSION_CHECK;
 		}
 		 //校验数据库记录 不一致时更新
 		 if(!mPluginLoader.checkSqlPluginInfo(pluginData, sqlInfo)){
@@ -1570,7 +1573,7 @@ final class PluginManagerImpl implements IPluginManager{
 				mPluginLoader.setPluginState(pluginstate, plugin);
 				mPluginLoader.addPluginCache(plugin);
 				
-				if(pluginstate == 3){
+				if(pluginstate == PluginLifeState.PLUGIN_STARTED){
 					
 					//regist
 					mPluginInstaller.registPluginAbilities(plugin);
@@ -1580,7 +1583,7 @@ final class PluginManagerImpl implements IPluginManager{
 			}
 			else{
 				
-				noticeEventMessage(1004, 32789, "", listener);
+				noticeEventMessage(PluginEvent.PLUGIN_EVENT_LOAD, PluginErrorCode.ERROR_CREATE_PLUGIN, "", listener);
 				
 				//delete sql cache
 				mPluginLoader.deleteSqlPluginCache(sqlInfo.getPluginId());
@@ -1590,7 +1593,7 @@ final class PluginManagerImpl implements IPluginManager{
 					FileManager.deleteFileFromPath(sqlInfo.getPluginPath());
 				}
 				
-				return 32789;
+				return PluginErrorCode.ERROR_CREATE_PLUGIN;
 			}
 		}
 		
@@ -1622,11 +1625,11 @@ final class PluginManagerImpl implements IPluginManager{
 							// cleared. Without a stored path, 32786 is reported instead.
 							FileManager.deleteFileFromPath(PluginFileHelper.getHtmlInstallPath(pluginID));
 							IflySetting.getInstance().setSetting(String.valueOf(pluginID), "");
-							noticeEventMessage(1003, 32768, pluginID, listener);
+							noticeEventMessage(PluginEvent.PLUGIN_EVENT_UNINSTALL, PluginErrorCode.SUCCESS, pluginID, listener);
 							
 						}else{
 							//通知异常
-							noticeEventMessage(1003, 32786, pluginID, listener);
+							noticeEventMessage(PluginEvent.PLUGIN_EVENT_UNINSTALL, PluginErrorCode.ERROR_NO_CACHE, pluginID, listener);
 							
 						}
 						
@@ -1649,7 +1652,7 @@ final class PluginManagerImpl implements IPluginManager{
 						processStopPlugin(pluginID, listener);
 						
 						//step 1: plugin destroy
-						mPluginLoader.setPluginState(2, plugin);
+						mPluginLoader.setPluginState(PluginLifeState.PLUGIN_UNINSTALLED, plugin);
 						
 						//step 2：移除Cache
 						mPluginLoader.deletePluginCache(plugin);
@@ -1657,7 +1660,7 @@ final class PluginManagerImpl implements IPluginManager{
 						// This is reached after the in-process plugin was stopped, set to state 2
 						// and removed from the cache. The stop sends its own 1002 event, which is
 						// 32777 if the plugin was not running.
-						noticeEventMessage(1003, 32768, pluginID, listener);
+						noticeEventMessage(PluginEvent.PLUGIN_EVENT_UNINSTALL, PluginErrorCode.SUCCESS, pluginID, listener);
 					}
 					
 				}
@@ -1698,13 +1701,13 @@ final class PluginManagerImpl implements IPluginManager{
 				if(!checkInstallVersion(pluginId, info)){
 					
 					Logging.i(TAG, "processInstalledApk cache version >= install version");
-					noticeEventMessage(1000, 32772, pluginId, callback);
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_VERSION_CHECK, pluginId, callback);
 					return;
 				}
 
 				// 调起安装器
 				if(!installApp(installPath)){
-					noticeEventMessage(1000, 32791, pluginId, mApkEventCallbackMap.remove(packageName));
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_NOT_INSTALL, pluginId, mApkEventCallbackMap.remove(packageName));
 				}
 				
 			}
@@ -1815,7 +1818,7 @@ final class PluginManagerImpl implements IPluginManager{
 						if(null == pluginData){
 							
 							// 32771 here means the installed package gave no plugin info.
-							noticeEventMessage(1000, 32771, "", listener); 
+							noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, "", listener); 
 							mApkEventCallbackMap.remove(packageName);
 							return;
 						}
@@ -1851,7 +1854,7 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 		if(!mPluginLoader.checkPluginVersion(pluginData)){
 			
 			Logging.i(TAG, "processApkInstall version check error");
-			noticeEventMessage(1000, 32772, type, listener);
+			noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_VERSION_CHECK, type, listener);
 			return;	
 		}
 		
@@ -1868,7 +1871,7 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 			else{
 				
 				Logging.i(TAG, "processInstallPlugin cache version > install version");
-				noticeEventMessage(1000, 32772, type, listener);
+				noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_VERSION_CHECK, type, listener);
 				return;
 			}
 		}
@@ -1880,10 +1883,10 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 				
 			// The new plugin goes through state 1 and is started at once, so the callback sees a
 			// 1000 event followed by a 1001 event.
-			mPluginLoader.setPluginState(1, plugin);
+			mPluginLoader.setPluginState(PluginLifeState.PLUGIN_INSTALLED, plugin);
 			mPluginLoader.addPluginCache(plugin);
 			
-			noticeEventMessage(1000, 32768, type, listener);
+			noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.SUCCESS, type, listener);
 			//start plugin  回调
 			processStartPlugin(plugin.getPluginId(), listener);
 		}
@@ -1922,9 +1925,9 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 					// 先unregist every plugin
 					processStopPlugin(plugin.getPluginId(), listener);
 					
-					noticeEventMessage(1003, 32768, plugin.getPluginId(), listener);
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_UNINSTALL, PluginErrorCode.SUCCESS, plugin.getPluginId(), listener);
 					// plugin delete
-					mPluginLoader.setPluginState(2, plugin);
+					mPluginLoader.setPluginState(PluginLifeState.PLUGIN_UNINSTALLED, plugin);
 					// remove  value 
 					mPluginLoader.deletePluginCache(plugin);
 					// destroy
@@ -2336,11 +2339,11 @@ private void   installApkImpl(String type , PluginInfo pluginData , PluginEventC
 
 			// Events 1000 to 1004 are sent by the install, start, stop, delete and load paths, in
 			// that order. The listener is called on the notice handler's thread.
-			case 1000:
-			case 1001:
-			case 1002:
-			case 1003:
-			case 1004:
+			case PluginEvent.PLUGIN_EVENT_INSTALL:
+			case PluginEvent.PLUGIN_EVENT_START:
+			case PluginEvent.PLUGIN_EVENT_STOP:
+			case PluginEvent.PLUGIN_EVENT_UNINSTALL:
+			case PluginEvent.PLUGIN_EVENT_LOAD:
 				
 				if(msg.obj instanceof EventMessage){
 					

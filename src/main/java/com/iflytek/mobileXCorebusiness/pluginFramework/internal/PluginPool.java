@@ -1,6 +1,7 @@
 package com.iflytek.mobileXCorebusiness.pluginFramework.internal;
 
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginLifeState;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPluginInfo;
@@ -288,7 +289,7 @@ final class PluginPool {
                             int state = bundle.getPluginState();
                             // Plugins whose bundle state is 4 or 2 are left out, as are plugins
                             // with no bundle.
-                            if (state != 4 && state != 2) {
+                            if (state != PluginLifeState.PLUGIN_STOPPED && state != PluginLifeState.PLUGIN_UNINSTALLED) {
                                 pluginList.add(plugin);
                             }
                         }

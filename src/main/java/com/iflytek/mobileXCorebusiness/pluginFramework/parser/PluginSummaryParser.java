@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFileHelper;
 
@@ -74,17 +75,17 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 				summary.setPackageName(packageName);
 				// 0: 本地插件, 2: html插件, 1: apk插件
 				if (packageName.equals(CustomConstant.PACKAGE_NAME)) {
-					summary.setIsApk(0);
+					summary.setIsApk(PluginConstants.PLUGIN_TYPE_JAR);
 					if(!TextUtils.isEmpty(id)){
 						summary.setInstallPath(PluginFileHelper.getInstallPath(id));
 					}//if
 				}else if(packageName.equals("com.iflytek.html")){
-					summary.setIsApk(2);
+					summary.setIsApk(PluginConstants.PLUGIN_TYPE_HTML5);
 					if(!TextUtils.isEmpty(id)){
 						summary.setInstallPath(PluginFileHelper.getHtmlInstallPath(id));
 					}//if
 				}else {
-					summary.setIsApk(1);
+					summary.setIsApk(PluginConstants.PLUGIN_TYPE_APK);
 				}
 			}// if
 
@@ -112,7 +113,7 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 			}// if
 
 			if (TextUtils.isEmpty(visibility)) {
-				summary.setVisibility(1);
+				summary.setVisibility(PluginConstants.PLUGIN_VISIBLE);
 			} else {
 				summary.setVisibility(Integer.parseInt(visibility));
 			}// if-else
