@@ -353,10 +353,8 @@ public class BrowserCore extends WebView {
         if (componentsManager == null)
             return "";
         // 根据服务名称和方法，以及参数列表来执行组件方法
-        String result = componentsManager.exec(serviceName, action,
+        return componentsManager.exec(serviceName, action,
                 callBackMethod, jsonArgs);
-
-        return result;
     }
 
     public void onDestroy() {

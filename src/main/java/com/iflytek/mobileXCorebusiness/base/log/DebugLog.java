@@ -348,8 +348,7 @@ public final class DebugLog
                     
                     // Every record is a millisecond timestamp line and a "tag|content" line; a
                     // null tag and content give "null|null".
-                    byte[] buffer = getFormatDate().getBytes();
-                    fs.write(buffer);
+                    fs.write(getFormatDate().getBytes());
                     fs.write('\n');
                     String logInfo = tag + "|" + logContent;
                     if (logInfo != null)
@@ -575,7 +574,7 @@ public final class DebugLog
                         String version = com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(context).getAppConfig().getVersion();
                         log.append(VERSION).append(version).append(SEPARATE);
                         
-                        String apn = com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(mContext).getAppConfig().getApnType().toString();
+                        String apn = com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(mContext).getAppConfig().getApnType();
                         log.append(APCODE).append(apn).append(SEPARATE);
                         
                         String df = com.iflytek.mobileXCorebusiness.base.environment.Environment.getInstance(context).getAppConfig().getDownloadFromId();
@@ -651,8 +650,7 @@ public final class DebugLog
     {
 
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sf = null;
-        sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
         return sf.format(cal.getTime());
     }
     
@@ -661,8 +659,7 @@ public final class DebugLog
      */
     private static String getFormatDate()
     {
-        long longTime = System.currentTimeMillis();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE).format(longTime);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE).format(System.currentTimeMillis());
     }
     
     public static boolean isEnabled()

@@ -39,8 +39,7 @@ final class UncaughtExceptionWriter implements Runnable
         {
             dir.mkdirs();
             fs = new FileOutputStream(f, true);
-            byte[] buffer = DebugLog.getDate().getBytes();
-            fs.write(buffer);
+            fs.write(DebugLog.getDate().getBytes());
             fs.write('\n');
             
             fs.write(Environment.getInstance(context).getAppConfig().getVersion().getBytes());

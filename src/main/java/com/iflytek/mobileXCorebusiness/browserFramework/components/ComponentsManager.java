@@ -94,7 +94,7 @@ public class ComponentsManager{
 		Iterator<Map.Entry<String,Components>> it = componentsMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String,Components> o = it.next();
-			Components components = (Components) o.getValue();
+			Components components = o.getValue();
 			components.onDestroy();
 		}
 	}

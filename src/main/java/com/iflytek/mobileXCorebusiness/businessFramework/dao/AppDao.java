@@ -32,15 +32,13 @@ public class AppDao {
 	
 		//根据id查询
 	public AppInfo getAppInfoByID(String id) {
-		AppInfo vo = (AppInfo) db.queryFrist(AppInfo.class,
+		return (AppInfo) db.queryFrist(AppInfo.class,
 				":id = ?", new Object[] { id });
-		return vo;
 	}
 	
 	public AppInfo getAppInfoByAppID(String id) {
-		AppInfo vo = (AppInfo) db.queryFrist(AppInfo.class,
+		return (AppInfo) db.queryFrist(AppInfo.class,
 				":appId = ?", new Object[] { id });
-		return vo;
 	}
 	
 	public List<AppInfo> getAppInfoList(String type) {
@@ -56,8 +54,7 @@ public class AppDao {
 		  else
 		    sql = "1=1 and isInStore = '1' and appType<>'NATIVE' and  appType<>'URL' order by sort";
 		  
-		   List<AppInfo> list=db.queryList(AppInfo.class, sql, new Object[]{});
-		  return list;
+		   return db.queryList(AppInfo.class, sql, new Object[]{});
 	}
 	
 	public boolean deleteAppInfoByID(String id) {

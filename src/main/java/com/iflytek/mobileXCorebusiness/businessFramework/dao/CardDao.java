@@ -30,52 +30,44 @@ public class CardDao {
 	
 		//根据id查询
 	public CardInfo getCardByID(String id) {
-		CardInfo vo = (CardInfo) db.queryFrist(CardInfo.class,":cardId = ?", new Object[] { id });
-		return vo;
+		return (CardInfo) db.queryFrist(CardInfo.class,":cardId = ?", new Object[] { id });
 	}
 	
 	public List<CardInfo> getCardList() {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "1=1  order by cardSort ", new Object[]{});
 	}
 	/*
 	 * 根据配置信息查询主页卡片
 	 */
 	public List<CardInfo> getHomeCardList(String isAdd) {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  and isAdd = '"+isAdd+"' and pageId='1' order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "1=1  and isAdd = '"+isAdd+"' and pageId='1' order by cardSort ", new Object[]{});
 	}
 	/*
 	 * 查询指定页面上的卡片
 	 */
 	public List<CardInfo> getCardByPage(String page) {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  and pageId = '"+page+"'  order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "1=1  and pageId = '"+page+"'  order by cardSort ", new Object[]{});
 	}
 	/*
 	 * 查询指定类型的卡片
 	 */
 	public List<CardInfo> getCardByType(String type) {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1  and cardType = ?  order by cardSort ", new Object[]{ type });
-		return list;
+		 return db.queryList(CardInfo.class, "1=1  and cardType = ?  order by cardSort ", new Object[]{ type });
 	}
 	//查询主页中用户已添加的可配置卡片
 	public List<CardInfo> getHomeCardList2() {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "pageId='1'and isUserConfigure ='1' and isAdd = '1' order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "pageId='1'and isUserConfigure ='1' and isAdd = '1' order by cardSort ", new Object[]{});
 	}
 	
 	public List<CardInfo> getCardList(String isAdd) {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1 and cardType ='0' and isAdd = '"+isAdd+"' order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "1=1 and cardType ='0' and isAdd = '"+isAdd+"' order by cardSort ", new Object[]{});
 	}
 	
 	/*
 	 * 根据是否添加和页面查询
 	 */
 	public List<CardInfo> getCardList(String isAdd,String page) {
-		 List<CardInfo> list=db.queryList(CardInfo.class, "1=1 and pageId ='"+page+"' and isUserConfigure ='1' and isAdd = '"+isAdd+"' order by cardSort ", new Object[]{});
-		return list;
+		 return db.queryList(CardInfo.class, "1=1 and pageId ='"+page+"' and isUserConfigure ='1' and isAdd = '"+isAdd+"' order by cardSort ", new Object[]{});
 	}
 	
 	

@@ -30,13 +30,11 @@ public class PageDao {
 	
 		//根据id查询
 	public PageInfo getPageByID(String id) {
-		PageInfo vo = (PageInfo) db.queryFrist(PageInfo.class,":id = ?", new Object[] { id });
-		return vo;
+		return (PageInfo) db.queryFrist(PageInfo.class,":id = ?", new Object[] { id });
 	}
 	
 	public List<PageInfo> getPageList() {
-		 List<PageInfo> list=db.queryList(PageInfo.class, "1=1 order by sort", new Object[]{});
-		return list;
+		 return db.queryList(PageInfo.class, "1=1 order by sort", new Object[]{});
 	}
 	
 	public boolean deletePageByID(String id) {

@@ -174,8 +174,7 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public List<AppInfo> getAppInfo() {
-        List<AppInfo> listAddr = appDao.getAppInfoList("");
-        return listAddr;
+        return appDao.getAppInfoList("");
 
     }
 
@@ -186,14 +185,12 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public List<CardInfo> getCardInfo(String pageId) {
-        List<CardInfo> cardList = cardDao.getCardByPage(pageId);
-        return cardList;
+        return cardDao.getCardByPage(pageId);
     }
 
     @Override
     public List<CardInfo> getCardInfoByType(String type) {
-        List<CardInfo> cardList = cardDao.getCardByType(type);
-        return cardList;
+        return cardDao.getCardByType(type);
     }
 
     /**
@@ -213,13 +210,12 @@ public class BusinessManager implements IBusinessManager {
      */
     @Override
     public DeviceInfo getDeviceInfo() {
-        DeviceInfo device = null;
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         TelephonyManager telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        device = new DeviceInfo();
+        DeviceInfo device = new DeviceInfo();
         device.setOS("A");
         device.setCPU("");
         device.setDeviceModelNo(android.os.Build.PRODUCT);
@@ -235,21 +231,18 @@ public class BusinessManager implements IBusinessManager {
         if (info != null) {
             addr = info.getMacAddress();
         }
-        String UUID = null;
-        UUID = MD5Helper.md5Encode(addr + telephonyManager.getDeviceId());
-        device.setUUID(UUID);
+        device.setUUID(MD5Helper.md5Encode(addr + telephonyManager.getDeviceId()));
         device.setMAC(addr);
         return device;
     }
     
     public DeviceInfo getDeviceInfo(Context context) {
-        DeviceInfo device = null;
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        device = new DeviceInfo();
+        DeviceInfo device = new DeviceInfo();
         device.setOS("A");
         device.setCPU("");
         device.setDeviceModelNo(android.os.Build.PRODUCT);
@@ -264,9 +257,7 @@ public class BusinessManager implements IBusinessManager {
         if (info != null) {
             addr = info.getMacAddress();
         }
-        String UUID = null;
-        UUID = MD5Helper.md5Encode(addr + telephonyManager.getDeviceId());
-        device.setUUID(UUID);
+        device.setUUID(MD5Helper.md5Encode(addr + telephonyManager.getDeviceId()));
         device.setMAC(addr);
         return device;
     }

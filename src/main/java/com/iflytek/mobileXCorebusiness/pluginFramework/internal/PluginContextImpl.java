@@ -423,7 +423,7 @@ final class PluginContextImpl implements IPluginContext,IPluginRegistManager {
 
         @Override
         public String getAPN() {
-            return Environment.getInstance(mContext).getAppConfig().getApnType().toString();
+            return Environment.getInstance(mContext).getAppConfig().getApnType();
         }
 
         @Override

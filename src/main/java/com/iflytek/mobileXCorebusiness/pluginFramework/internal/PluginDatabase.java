@@ -62,9 +62,8 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
     }
 
     @Override
-    protected ContentValues obtainContentValues(PluginSqlInfo object) {
+    protected ContentValues obtainContentValues(PluginSqlInfo sqlInfo) {
         // A null object yields null values.
-        PluginSqlInfo sqlInfo = object;
         if(null != sqlInfo){
             ContentValues values = new ContentValues();
             values.put("plugin_id", sqlInfo.getPluginId());

@@ -162,8 +162,7 @@ public final class PluginFileHelper {
                     String fileName = tmpFile.getName();
                     if (!TextUtils.isEmpty(fileName)) {
                         if (fileName.equals(INI_PATH)) {
-                            inputStream = new FileInputStream(tmpFile);
-                            return inputStream;
+                            return new FileInputStream(tmpFile);
                         }
                     }
                 }
@@ -233,8 +232,7 @@ public final class PluginFileHelper {
      */
     private static long getRomAvailSpace() {
         StatFs dataFileStats = new StatFs("/data");
-        long freeStorage = (long) dataFileStats.getAvailableBlocks() * dataFileStats.getBlockSize();
-        return freeStorage;
+        return (long) dataFileStats.getAvailableBlocks() * dataFileStats.getBlockSize();
     }
     /**
      * 检查rom可用空间是否足够
@@ -261,8 +259,7 @@ public final class PluginFileHelper {
      * @throws IOException
      */
     public static InputStream parsePluginInfo(final byte[] pluginData) throws IOException {
-        ByteArrayInputStream is = new ByteArrayInputStream(pluginData);
-        return is;
+        return new ByteArrayInputStream(pluginData);
     }
 
    /**

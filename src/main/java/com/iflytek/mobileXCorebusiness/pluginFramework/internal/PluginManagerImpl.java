@@ -470,8 +470,7 @@ final class PluginManagerImpl implements IPluginManager{
 	public boolean checkPluginGrayControl(String pluginID) {
 		
 		// This always returns true; pluginID is not consulted.
-		boolean grayControlFlag = true;
-		return grayControlFlag;
+		return true;
 	}
 
 	
@@ -1239,7 +1238,7 @@ final class PluginManagerImpl implements IPluginManager{
 		 if(null != mPluginLoader){
 			 
 
-				 Plugin plugin = (Plugin) mPluginLoader.getPluginCache(pluginId);
+				 Plugin plugin = mPluginLoader.getPluginCache(pluginId);
 				 
 				 if(null == plugin){
 					 
@@ -1557,11 +1556,11 @@ final class PluginManagerImpl implements IPluginManager{
 			
 			if(isApk){
 				
-				plugin = (Plugin)mPluginInstaller.createApkPlugin(pluginData);
+				plugin = mPluginInstaller.createApkPlugin(pluginData);
 				
 			}else{
 				
-				plugin = (Plugin) mPluginInstaller.createPlugin(pluginData, new PluginContextImpl(mContext, mPluginLoader, sqlInfo.getPluginId()));
+				plugin = mPluginInstaller.createPlugin(pluginData, new PluginContextImpl(mContext, mPluginLoader, sqlInfo.getPluginId()));
 			}
 			
 			if(null != plugin){

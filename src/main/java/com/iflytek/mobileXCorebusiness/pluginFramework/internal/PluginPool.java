@@ -254,8 +254,7 @@ final class PluginPool {
                 Iterator<?> iter = entrySet.iterator();
                 while (iter.hasNext()) {
                     Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
-                    Object obj = entry.getValue();
-                    IPlugin plugin = (IPlugin) obj;
+                    IPlugin plugin = (IPlugin) entry.getValue();
                     if (null != plugin) {
                         pluginList.add(plugin);
                     }
@@ -281,8 +280,7 @@ final class PluginPool {
                 Iterator<?> iter = entrySet.iterator();
                 while (iter.hasNext()) {
                     Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
-                    Object obj = entry.getValue();
-                    IPlugin plugin = (IPlugin) obj;
+                    IPlugin plugin = (IPlugin) entry.getValue();
                     if (null != plugin) {
                         IPluginBundle bundle = plugin.getPluginBundle();
                         if (null != bundle) {

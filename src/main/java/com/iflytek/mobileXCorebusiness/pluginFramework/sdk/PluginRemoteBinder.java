@@ -35,9 +35,8 @@ class PluginRemoteBinder extends IRemotePlugin.Stub {
 		byte[] ret = null;
 		InputStream inputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
-		String pluginIniPath = ASSET_PLUGIN_FILE;
 		try {
-			inputStream = mContext.getAssets().open(pluginIniPath);
+			inputStream = mContext.getAssets().open(ASSET_PLUGIN_FILE);
 			if (null != inputStream) {
 				byteArrayOutputStream = new ByteArrayOutputStream(4096);
 				byte[] b = new byte[4096];

@@ -27,9 +27,7 @@ public class EncryptionService {
             e.printStackTrace();
             return null;
         }
-        String data = AESUtil.decrypt(encryptionVO.getData(), key);
-
-        return data;
+        return AESUtil.decrypt(encryptionVO.getData(), key);
     }
 
 }
