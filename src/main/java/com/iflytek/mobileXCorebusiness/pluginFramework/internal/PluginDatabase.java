@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSqlInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginSummary;
 import com.iflytek.mobileXCorebusiness.pluginFramework.interfaces.IPlugin;
@@ -66,12 +67,12 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
         // A null object yields null values.
         if(null != sqlInfo){
             ContentValues values = new ContentValues();
-            values.put("plugin_id", sqlInfo.getPluginId());
-            values.put("plugin_state", sqlInfo.getPluginState());
-            values.put("plugin_path", sqlInfo.getPluginPath());
-            values.put("plugin_version", sqlInfo.getPluginVersion());
-            values.put("package_name", sqlInfo.getPackageName());
-            values.put("require_min_app", sqlInfo.getPluginMinApp());
+            values.put(PluginConstants.COLUMN_PLUGINID, sqlInfo.getPluginId());
+            values.put(PluginConstants.COLUMN_PLUGINSTATE, sqlInfo.getPluginState());
+            values.put(PluginConstants.COLUMN_PLUGINPATH, sqlInfo.getPluginPath());
+            values.put(PluginConstants.COLUMN_PLUGINVERSION, sqlInfo.getPluginVersion());
+            values.put(PluginConstants.COLUMN_PACKAGENAME, sqlInfo.getPackageName());
+            values.put(PluginConstants.COLUMN_REQUIREMINAPP, sqlInfo.getPluginMinApp());
             return values;
         }
         return null;
@@ -83,12 +84,12 @@ final class PluginDatabase extends CommonDatabase<PluginSqlInfo> {
             PluginSqlInfo info = new PluginSqlInfo();
             // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing from
             // the cursor.
-            info.setPluginId(cursor.getString(cursor.getColumnIndexOrThrow("plugin_id")));
-            info.setPluginPath(cursor.getString(cursor.getColumnIndexOrThrow("plugin_path")));
-            info.setPluginState(cursor.getInt(cursor.getColumnIndexOrThrow("plugin_state")));
-            info.setPluginMinApp(cursor.getInt(cursor.getColumnIndexOrThrow("require_min_app")));
-            info.setPluginVersion(cursor.getInt(cursor.getColumnIndexOrThrow("plugin_version")));
-            info.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow("package_name")));
+            info.setPluginId(cursor.getString(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_PLUGINID)));
+            info.setPluginPath(cursor.getString(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_PLUGINPATH)));
+            info.setPluginState(cursor.getInt(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_PLUGINSTATE)));
+            info.setPluginMinApp(cursor.getInt(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_REQUIREMINAPP)));
+            info.setPluginVersion(cursor.getInt(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_PLUGINVERSION)));
+            info.setPackageName(cursor.getString(cursor.getColumnIndexOrThrow(PluginConstants.COLUMN_PACKAGENAME)));
             return info;
         }
         return null;

@@ -272,14 +272,14 @@ public final class PluginFileHelper {
        String dexPath = null;
        File file = new File(installPath);
        if (file.exists() && file.isDirectory()) {
-           File[] files = file.listFiles(new FileNameSelector("src"));
+           File[] files = file.listFiles(new FileNameSelector(PluginConstants.SUFFIX_SRC));
            if (null != files && files.length > 0) {
                for (File tmpFile : files) {
                    if (tmpFile.isDirectory()) {
-                       File[] jarFiles = tmpFile.listFiles(new FileNameSelector(".jar"));
+                       File[] jarFiles = tmpFile.listFiles(new FileNameSelector(PluginConstants.JAR_SUFFIX));
                        if (null != jarFiles && jarFiles.length > 0) {
                            for (File jarFile : jarFiles) {
-                               if (jarFile.getName().endsWith(".jar")) {
+                               if (jarFile.getName().endsWith(PluginConstants.JAR_SUFFIX)) {
                                    dexPath = tmpFile + File.separator + jarFile.getName();
                                    break;
                                }

@@ -14,6 +14,7 @@ import com.iflytek.mobileXCorebusiness.base.log.Logging;
 import com.iflytek.mobileXCorebusiness.base.utils.CommonUtil;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInfo;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInterface;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginKind;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginLifeState;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginResource;
@@ -227,7 +228,7 @@ final class PluginLoader {
 
 		// The action together with the package name as category narrows the binding to that one
 		// plugin's remote service.
-		Intent intent = new Intent("com.iflytek.framework.action.remote");
+		Intent intent = new Intent(PluginConstants.PLUGIN_SERVICE_ACTION);
 		intent.addCategory(packageName);
 
 		mServiceConnection = new ServiceConnection() {
@@ -516,7 +517,7 @@ final class PluginLoader {
 				return null;
 			}
 
-			Intent intent = new Intent("com.iflytek.framework.action.remote");
+			Intent intent = new Intent(PluginConstants.PLUGIN_SERVICE_ACTION);
 			return mPackageManager.queryIntentServices(intent,
 					PackageManager.GET_SERVICES);
 		} catch (Exception e) {
@@ -835,17 +836,17 @@ final class PluginLoader {
 					continue;
 				}
 
-				if (key.equals("SUMMARY")) {
+				if (key.equals(PluginConstants.SUMMARY_TAG)) {
 					if (null != mSummaryParser) {
 						pluginSummary = mSummaryParser.parseData(entry
 								.getValue());
 					}
-				} else if (key.equals("INTERFACE")) {
+				} else if (key.equals(PluginConstants.INTERFACE_TAG)) {
 					if (null != mInterfaceParser) {
 						pluginInterface = mInterfaceParser.parseData(entry
 								.getValue());
 					}
-				} else if (key.equals("RESOURCE")) {
+				} else if (key.equals(PluginConstants.RESOURCE_TAG)) {
 					// The resource parser needs the plugin id from SUMMARY, so these properties
 					// are kept in case SUMMARY has not been parsed yet.
 					resourceProperties = entry.getValue();

@@ -16,6 +16,7 @@ import com.iflytek.mobileXCorebusiness.base.log.DebugLog;
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
 import com.iflytek.mobileXCorebusiness.base.utils.FileManager;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.CustomConstant;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginErrorCode;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginEvent;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInfo;
@@ -1050,7 +1051,7 @@ final class PluginManagerImpl implements IPluginManager{
 						 }
 					}
 				 
-			 }else if(packageName.equals("com.iflytek.html")){
+			 }else if(packageName.equals(CustomConstant.HTML_PACKAGE_NAME)){
 				 
 				 
 				 // html plugin
@@ -1475,7 +1476,7 @@ final class PluginManagerImpl implements IPluginManager{
 		if(null != getApplicationInfo(packageName)){
 			
 			//package avilible
-			Intent intent = new Intent("com.iflytek.framework.action.remote");
+			Intent intent = new Intent(PluginConstants.PLUGIN_SERVICE_ACTION);
 			intent.addCategory(packageName);
 			
 			// load plugin info
@@ -1802,7 +1803,7 @@ final class PluginManagerImpl implements IPluginManager{
 			// only.
 			if(null != info && !TextUtils.isEmpty(packageName)){
 				
-				Intent intent = new Intent("com.iflytek.framework.action.remote");
+				Intent intent = new Intent(PluginConstants.PLUGIN_SERVICE_ACTION);
 				intent.addCategory(packageName);
 				
 				mPluginLoader.loadInstalledApkPluginInfo(intent, new PluginLoader.onGetApkPluginCallback() {

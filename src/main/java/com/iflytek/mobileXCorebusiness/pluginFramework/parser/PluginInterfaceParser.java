@@ -3,6 +3,7 @@ package com.iflytek.mobileXCorebusiness.pluginFramework.parser;
 import android.text.TextUtils;
 
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginInterface;
 
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ public final class PluginInterfaceParser implements IPluginParser<PluginInterfac
         }// if
         try {
             PluginInterface pluginInterface = new PluginInterface();
-            String pluginClass = parseData.getProperty("plugin_class");
-            String skinClass = parseData.getProperty("skin_class");
-            String abilityClass = parseData.getProperty("ability_class");
+            String pluginClass = parseData.getProperty(PluginConstants.ATTRIBUTE_PLUGIN_CLASS);
+            String skinClass = parseData.getProperty(PluginConstants.ATTRIBUTE_SKIN_CLASS);
+            String abilityClass = parseData.getProperty(PluginConstants.ATTRIBUTE_ABILITY_CLASS);
 
             if (!TextUtils.isEmpty(pluginClass)) {
                 pluginInterface.setBundleClassPath(pluginClass);
@@ -34,7 +35,7 @@ public final class PluginInterfaceParser implements IPluginParser<PluginInterfac
                 pluginInterface.setSkinClassPath(skinClass);
             }// if
             if (!TextUtils.isEmpty(abilityClass)) {
-                String[] tempStrings = abilityClass.split(";");
+                String[] tempStrings = abilityClass.split(PluginConstants.SPLIT_ATTRIBUTE);
                 if (null != tempStrings && tempStrings.length > 0) {
                     ArrayList<String> abilityList = new ArrayList<String>();
                     for (int i = 0; i < tempStrings.length; i++) {

@@ -3,6 +3,7 @@ package com.iflytek.mobileXCorebusiness.pluginFramework.parser;
 import android.text.TextUtils;
 
 import com.iflytek.mobileXCorebusiness.base.log.Logging;
+import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginConstants;
 import com.iflytek.mobileXCorebusiness.pluginFramework.entities.PluginResource;
 import com.iflytek.mobileXCorebusiness.pluginFramework.internal.PluginFileHelper;
 
@@ -37,10 +38,10 @@ public final class PluginResourceParser implements IPluginParser<PluginResource>
 		String resPath = PluginFileHelper.getInstallPath(mPluginId);
 		try {
 			PluginResource resource = new PluginResource();
-			String libPath = parseData.getProperty("lib_path");
-			String filePath = parseData.getProperty("file_path");
-			String audioPath = parseData.getProperty("audio_path");
-			String picPath = parseData.getProperty("pic_path");
+			String libPath = parseData.getProperty(PluginConstants.ATTRIBUTE_LIB_PATH);
+			String filePath = parseData.getProperty(PluginConstants.ATTRIBUTE_FILE_PATH);
+			String audioPath = parseData.getProperty(PluginConstants.ATTRIBUTE_AUDIO_PATH);
+			String picPath = parseData.getProperty(PluginConstants.ATTRIBUTE_PIC_PATH);
 			if (!TextUtils.isEmpty(libPath)) {
 				String resLib = convertResPath(libPath);
 				libPath = resPath + resLib;

@@ -26,20 +26,20 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 		}// if
 		try {
 			final PluginSummary summary = new PluginSummary();
-			String name = parseData.getProperty("name");
-			String id = parseData.getProperty("id");
-			String platform = parseData.getProperty("platform");
-			String author = parseData.getProperty("author");
-			String version = parseData.getProperty("version");
-			String apiMin = parseData.getProperty("api_minversion");
-			String description = parseData.getProperty("description");
-			String packageName = parseData.getProperty("packagename");
-			String requirePlugin = parseData.getProperty("require_plugininfo");
-			String icon = parseData.getProperty("icon");
-			String custom = parseData.getProperty("custom");
-			String entry_type = parseData.getProperty("entry_type"); // 是否为二级应用
-			String kind = parseData.getProperty("kind");
-			String visibility = parseData.getProperty("visibility");
+			String name = parseData.getProperty(PluginConstants.ATTRIBUTE_NAME);
+			String id = parseData.getProperty(PluginConstants.ATTRIBUTE_ID);
+			String platform = parseData.getProperty(PluginConstants.ATTRIBUTE_PLATFORM);
+			String author = parseData.getProperty(PluginConstants.ATTRIBUTE_AUTHOR);
+			String version = parseData.getProperty(PluginConstants.ATTRIBUTE_VERSION);
+			String apiMin = parseData.getProperty(PluginConstants.ATTRIBUTE_APIMINVER);
+			String description = parseData.getProperty(PluginConstants.ATTRIBUTE_DESCRIPTION);
+			String packageName = parseData.getProperty(PluginConstants.ATTRIBUTE_PACKAGENAME);
+			String requirePlugin = parseData.getProperty(PluginConstants.ATTRIBUTE_REQUIREPLUGININFO);
+			String icon = parseData.getProperty(PluginConstants.ATTRIBUTE_ICON);
+			String custom = parseData.getProperty(PluginConstants.ATTRIBUTE_CUSTOM);
+			String entry_type = parseData.getProperty(PluginConstants.ATTRIBUTE_ENTRY_TYPE); // 是否为二级应用
+			String kind = parseData.getProperty(PluginConstants.ATTRIBUTE_KIND);
+			String visibility = parseData.getProperty(PluginConstants.ATTRIBUTE_VISIBILITY);
 
 			if (!TextUtils.isEmpty(name)) {
 				summary.setName(name);
@@ -79,7 +79,7 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 					if(!TextUtils.isEmpty(id)){
 						summary.setInstallPath(PluginFileHelper.getInstallPath(id));
 					}//if
-				}else if(packageName.equals("com.iflytek.html")){
+				}else if(packageName.equals(CustomConstant.HTML_PACKAGE_NAME)){
 					summary.setIsApk(PluginConstants.PLUGIN_TYPE_HTML5);
 					if(!TextUtils.isEmpty(id)){
 						summary.setInstallPath(PluginFileHelper.getHtmlInstallPath(id));
@@ -90,11 +90,11 @@ public final class PluginSummaryParser implements IPluginParser<PluginSummary> {
 			}// if
 
 			if (!TextUtils.isEmpty(requirePlugin)) {
-				String[] requireStrings = requirePlugin.split(";");
+				String[] requireStrings = requirePlugin.split(PluginConstants.SPLIT_ATTRIBUTE);
 				if (null != requireStrings && requireStrings.length > 0) {
 					HashMap<String, String> requireMap = new HashMap<String, String>();
 					for (int i = 0; i < requireStrings.length; i++) {
-						String[] idAndVersions = requireStrings[i].split(":");
+						String[] idAndVersions = requireStrings[i].split(PluginConstants.SPLIT_IDANDVERSION);
 						if (null != idAndVersions && idAndVersions.length > 1) {
 							String pluginId = idAndVersions[0];
 							String pluginVersion = idAndVersions[1];
