@@ -41,7 +41,7 @@ class UserInfoRemoteBinder extends IRemoteLogin.Stub {
     }
     
     @Override
-    public String getLoginInfo(String CpId, String PkgName, String ClassName)
+    public String getLoginInfo(String appId, String packageName, String className)
             throws RemoteException {
         return mIsLogin ? mUserInfo : "";
     }

@@ -899,10 +899,10 @@ final class PluginManagerImpl implements IPluginManager{
 	
 	/**
 	 * 插件更新检测
-	 * @param mTypesStrings
+	 * @param pluginTypes
 	 * @param listener
 	 */
-	private void processNetCheck(List<Integer> mTypesStrings,PluginNetUpdateListener listener ){
+	private void processNetCheck(List<Integer> pluginTypes,PluginNetUpdateListener listener ){
 		
 	}
 	
@@ -1154,20 +1154,20 @@ final class PluginManagerImpl implements IPluginManager{
 		if(null != mPluginInstaller){
 			
 			int errorCode = mPluginInstaller.handleInstallPlugin(path, info);
-			PluginSummary htmlSummar = info.getPluginSummary();
+			PluginSummary htmlSummary = info.getPluginSummary();
 			// Only a 32768 result gives a load path; any other result leaves it empty.
 			if(errorCode == PluginErrorCode.SUCCESS){
 				
 				//安装成功
-				loadPath = htmlSummar.getInstallPath();
+				loadPath = htmlSummary.getInstallPath();
 			}
 			else{
 				// A failed unpack removes the partial install directory and reports 32771 under
 				// the summary's id.
-				if(null != htmlSummar && !TextUtils.isEmpty(htmlSummar.getInstallPath())){
+				if(null != htmlSummary && !TextUtils.isEmpty(htmlSummary.getInstallPath())){
 					
-					FileManager.deleteFileFromPath(htmlSummar.getInstallPath());
-					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, htmlSummar.getId(), listener);
+					FileManager.deleteFileFromPath(htmlSummary.getInstallPath());
+					noticeEventMessage(PluginEvent.PLUGIN_EVENT_INSTALL, PluginErrorCode.ERROR_PLUGIN_INFO, htmlSummary.getId(), listener);
 				}
 			}
 		}
@@ -1369,17 +1369,17 @@ final class PluginManagerImpl implements IPluginManager{
 					// treated as apk plugins.
 					if(null != list && list.size() > 0){
 						
-						for (PluginSqlInfo sqlmsg : list) {
+						for (PluginSqlInfo sqlInfo : list) {
 							
-							final String packageName = sqlmsg.getPackageName();
+							final String packageName = sqlInfo.getPackageName();
 							if(!TextUtils.isEmpty(packageName) && packageName.equals(CustomConstant.PACKAGE_NAME)){
 								
-								PluginInfo info = mPluginLoader.loadPluginInfo(sqlmsg);
+								PluginInfo info = mPluginLoader.loadPluginInfo(sqlInfo);
 								//load plugin impl
-								loadPluginImpl(sqlmsg, info,false, listener);
+								loadPluginImpl(sqlInfo, info,false, listener);
 								
 							}else{  //apk plugin info 
-								loadApkPlugin(sqlmsg, listener);
+								loadApkPlugin(sqlInfo, listener);
 								
 							}
 						}
@@ -1441,19 +1441,19 @@ final class PluginManagerImpl implements IPluginManager{
 		 // synchronously), and 33024 when there is no loader.
 		 if(null != mPluginLoader){
 			 
-				 PluginSqlInfo sqlmsg = mPluginLoader.queryPluginSqlInfo(pluginId);
+				 PluginSqlInfo sqlInfo = mPluginLoader.queryPluginSqlInfo(pluginId);
 					
-					if(null == sqlmsg){
+					if(null == sqlInfo){
 						
 						return PluginErrorCode.ERROR_NO_SQL_DATA;
 					}
 					
-					final String packageName = sqlmsg.getPackageName();
+					final String packageName = sqlInfo.getPackageName();
 					if(!TextUtils.isEmpty(packageName) && packageName.equals(CustomConstant.PACKAGE_NAME)){
 						
-						PluginInfo info = mPluginLoader.loadPluginInfo(sqlmsg);
+						PluginInfo info = mPluginLoader.loadPluginInfo(sqlInfo);
 						//load plugin impl
-						return loadPluginImpl(sqlmsg, info,false, null);
+						return loadPluginImpl(sqlInfo, info,false, null);
 						
 					}
 			
